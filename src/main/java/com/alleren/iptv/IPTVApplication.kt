@@ -1,0 +1,10 @@
+package com.alleren.iptv
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+/**
+ * Hilt builds the app-wide dependency container from this class.
+ */
+@HiltAndroidApp
+class IPTVApplication : Application()

@@ -1,0 +1,15 @@
+package com.alleren.iptv.domain.model
+
+/**
+ * progressPercent is stored as given, not computed from positionMs and durationMs.
+ */
+data class WatchHistoryItem(
+    val contentId: String,
+    val contentType: ContentType,
+    val name: String,
+    val posterUrl: String?,
+    val positionMs: Long,
+    val durationMs: Long,
+    val lastWatchedAt: Long,
+    val progressPercent: Float
+)

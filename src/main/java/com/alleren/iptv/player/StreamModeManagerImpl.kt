@@ -1,0 +1,87 @@
+package com.alleren.iptv.player
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.alleren.iptv.domain.model.Credentials
+import com.alleren.iptv.domain.model.StreamMode
+import com.alleren.iptv.domain.repository.StreamModeManager
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/**
+ * Manages TS/HLS stream mode preference.
+ * The selected mode is persisted in DataStore.
+ */
+class StreamModeManagerImpl @Inject constructor(
+    private val dataStore: DataStore<Preferences>,
+    private val coroutineScope: CoroutineScope
+) : StreamModeManager {
+
+    /**
+     * TS applies until a stored mode is loaded.
+     */
+    private val _currentMode = MutableStateFlow(StreamMode.TS)
+    override val currentMode: StateFlow<StreamMode> = _currentMode.asStateFlow()
+
+    private val streamModeKey: Preferences.Key<String>
+        get() = stringPreferencesKey("stream_mode_current")
+
+    companion object {
+        fun profileStreamModeKey(profileId: Long): Preferences.Key<String> =
+            stringPreferencesKey("stream_mode_profile_$profileId")
+    }
+
+    override fun toggleMode() {
+        val newMode = when (_currentMode.value) {
+            StreamMode.TS -> StreamMode.HLS
+            StreamMode.HLS -> StreamMode.TS
+        }
+        setMode(newMode)
+    }
+
+    override fun setMode(mode: StreamMode) {
+        // The flow changes at once, and the DataStore write finishes later on the injected scope.
+        _currentMode.value = mode
+        coroutineScope.launch {
+            // Saved under the shared "stream_mode_current" key, not a per-profile key.
+            dataStore.edit { prefs ->
+                prefs[streamModeKey] = mode.name
+            }
+        }
+    }
+
+    override fun buildStreamUrl(baseUrl: String, streamId: String, credentials: Credentials): String {
+        // Drops trailing slashes so the path has no "//". Base "host/", stream "42", username
+        // "user" and password "pass" in TS mode give "host/live/user/pass/42.ts".
+        val normalizedBase = baseUrl.trimEnd('/')
+        val extension = when (_currentMode.value) {
+            StreamMode.TS -> "ts"
+            StreamMode.HLS -> "m3u8"
+        }
+        return "$normalizedBase/live/${credentials.username}/${credentials.password}/$streamId.$extension"
+    }
+
+    /** Load persisted mode for the given profile. Call at session start. */
+    fun loadModeForProfile(profileId: Long) {
+        // The collector keeps running while the scope lives, so later writes to this profile key
+        // also update currentMode.
+        coroutineScope.launch {
+            dataStore.data.map { prefs ->
+                val key = stringPreferencesKey("stream_mode_profile_$profileId")
+                // A missing value falls back to TS, and a stored name outside StreamMode makes
+                // valueOf throw.
+                val modeName = prefs[key] ?: "TS"
+                StreamMode.valueOf(modeName)
+            }.collect { mode ->
+                _currentMode.value = mode
+            }
+        }
+    }
+}

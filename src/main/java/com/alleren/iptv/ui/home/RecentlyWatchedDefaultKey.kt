@@ -1,0 +1,10 @@
+package com.alleren.iptv.ui.home
+
+object RecentlyWatchedDefaultKey : (Any?) -> Any? {
+  /**
+   * Returns null for every item, including a null item.
+   */
+  override fun invoke(item: Any?): Nothing? {
+    return null
+  }
+}

@@ -1,0 +1,12 @@
+package com.alleren.iptv.ui.live
+
+/** Selecciona la categoría del elemento pulsado. */
+internal class CategorySelectAction(
+    internal val onCategorySelected: (@ParameterName(name = "categoryId") String?) -> Unit,
+    internal val catWithCount: CategoryWithCount,
+) : Function0<Unit> {
+    override fun invoke() {
+        // The id is read at click time from the captured catWithCount.
+        onCategorySelected(catWithCount.category.categoryId)
+    }
+}

@@ -1,0 +1,12 @@
+package com.alleren.iptv.ui.live
+
+/** Calcula la clave del elemento en la posición indicada. */
+class ItemKeyLambda(
+    internal val key: (@ParameterName(name = "it") Any?) -> Any?,
+    internal val items: List<*>,
+) : Function1<Int, Any?> {
+    /**
+     * An index outside items throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

@@ -1,0 +1,13 @@
+package com.alleren.iptv.ui.live
+
+/**
+ * Applies key to the element at index; an index outside items throws.
+ */
+private class PortraitLiveTvNestedItemKey(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}

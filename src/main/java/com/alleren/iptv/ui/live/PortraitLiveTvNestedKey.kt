@@ -1,0 +1,10 @@
+package com.alleren.iptv.ui.live
+
+/**
+ * Maps every element to null whatever it is given, and holds no state.
+ */
+private object PortraitLiveTvNestedKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        return null
+    }
+}

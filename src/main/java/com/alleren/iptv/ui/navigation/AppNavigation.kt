@@ -1,0 +1,164 @@
+package com.alleren.iptv.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+
+import com.alleren.iptv.data.api.Z5mpApiService
+import com.alleren.iptv.domain.repository.AppSettingsManager
+import com.alleren.iptv.domain.repository.DeviceModeManager
+import com.alleren.iptv.domain.repository.HiddenChannelsRepository
+import com.alleren.iptv.domain.repository.ParentalControlManager
+import com.alleren.iptv.domain.repository.ProfileRepository
+import com.alleren.iptv.ui.splash.SplashAdScreen
+
+/**
+ * Main navigation graph of the app.
+ * Manages all screen destinations and navigation arguments.
+ */
+@Composable
+fun AppNavigation(
+    deviceModeManager: DeviceModeManager,
+    parentalControlManager: ParentalControlManager,
+    hiddenChannelsRepository: HiddenChannelsRepository,
+    profileRepository: ProfileRepository,
+    appSettingsManager: AppSettingsManager,
+    z5mpApiService: Z5mpApiService,
+    navController: NavHostController = rememberNavController()
+) {
+    // Every launch begins at the splash screen, which then decides between device mode setup and
+    // login.
+    NavHost(navController = navController, startDestination = "splash") {
+
+        // Splash + ad
+        composable("splash") {
+            // Finishing the splash picks the next screen: device mode setup on first launch,
+            // otherwise login. Popping "splash" inclusively removes it from the back stack, so
+            // Back never shows the ad again.
+            SplashAdScreen(
+                z5mpApiService = z5mpApiService,
+                onFinished = {
+                    val dest = if (deviceModeManager.isFirstLaunch()) "device_mode" else "login"
+                    navController.navigate(dest) { popUpTo("splash") { inclusive = true } }
+                }
+            )
+        }
+
+        // Device Mode Selection
+        composable("device_mode") {
+            // Receives the same DeviceModeManager that the splash screen consults for first
+            // launch.
+            DeviceModeRoute(deviceModeManager, navController)
+        }
+
+        // Login / Add Profile
+        composable(
+            route = "login?addProfile={addProfile}",
+            arguments = listOf(
+                navArgument("addProfile") { type = NavType.BoolType; defaultValue = false }
+            )
+        ) {
+            // Reached as plain "login", which matches this route with addProfile left at its
+            // default of false.
+            LoginRoute(
+                navController = navController
+            )
+        }
+
+        // Profile Selection
+        composable("profiles") {
+            ProfilesRoute(
+                navController = navController
+            )
+        }
+
+        // Home
+        composable("home") {
+            HomeRoute(
+                navController = navController
+            )
+        }
+
+        // Live TV
+        composable("live_tv") {
+            LiveTvRoute(
+                navController = navController
+            )
+        }
+
+        // VOD / Movies
+        composable("vod") {
+            VodRoute(
+                navController = navController
+            )
+        }
+
+        // Series
+        composable("series") {
+            SeriesRoute(
+                navController = navController
+            )
+        }
+
+        // Player
+        composable(
+            route = "player/{streamId}/{streamUrl}/{name}/{isLive}/{posterUrl}",
+            arguments = listOf(
+                navArgument("streamId") { type = NavType.StringType },
+                navArgument("streamUrl") { type = NavType.StringType },
+                navArgument("name") { type = NavType.StringType },
+                navArgument("isLive") { type = NavType.BoolType },
+                navArgument("posterUrl") { type = NavType.StringType; defaultValue = "" }
+            )
+        ) {
+            // Every argument here is a path segment, so callers must URL-encode streamUrl, name
+            // and posterUrl. A raw "/" in a value would split it and the route would not match.
+            // isLive must be "true" or "false".
+            PlayerRoute(
+                navController = navController
+            )
+        }
+
+        // Favorites
+        composable("favorites") {
+            FavoritesRoute(
+                navController = navController
+            )
+        }
+
+        // Search
+        composable("search") {
+            SearchRoute(
+                navController = navController
+            )
+        }
+
+        // Settings
+        composable("settings") {
+            SettingsRoute(
+                navController = navController
+            )
+        }
+
+        // Hidden Channels
+        composable("hidden_channels") {
+            // This screen gets no navController, only the managers and repositories it works with.
+            HiddenChannelsRoute(
+                parentalControlManager = parentalControlManager,
+                hiddenChannelsRepository = hiddenChannelsRepository,
+                profileRepository = profileRepository
+            )
+        }
+
+        // Device Info
+        composable("device_info") {
+            DeviceInfoRoute(
+                navController = navController
+            )
+        }
+    }
+}

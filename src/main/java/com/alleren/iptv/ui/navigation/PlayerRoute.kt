@@ -1,0 +1,46 @@
+package com.alleren.iptv.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.alleren.iptv.ui.player.PlayerScreen
+
+import java.net.URLDecoder
+
+internal class PlayerRoute(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
+    ) {
+        // Missing arguments become empty strings rather than null. streamUrl and name are
+        // URL-decoded because they travel percent-encoded inside the route.
+        val streamId = backStackEntry.arguments?.getString("streamId") ?: ""
+        val streamUrl = URLDecoder.decode(
+            backStackEntry.arguments?.getString("streamUrl") ?: "", "UTF-8"
+        )
+        val name = URLDecoder.decode(
+            backStackEntry.arguments?.getString("name") ?: "", "UTF-8"
+        )
+        // Only a missing arguments bundle defaults to live; a bundle without the key makes
+        // getBoolean return false.
+        val isLive = backStackEntry.arguments?.getBoolean("isLive") ?: true
+        val posterUrlArg = backStackEntry.arguments?.getString("posterUrl") ?: ""
+        // An empty value or "none" means there is no poster
+        val posterUrl = URLDecoder.decode(posterUrlArg, "UTF-8")
+            .takeIf { it.isNotEmpty() && it != "none" }
+
+        PlayerScreen(
+            streamId = streamId,
+            streamUrl = streamUrl,
+            streamName = name,
+            isLive = isLive,
+            posterUrl = posterUrl,
+            onBack = { navController.popBackStack() }
+        )
+    }
+}

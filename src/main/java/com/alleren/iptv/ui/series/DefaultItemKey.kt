@@ -1,0 +1,9 @@
+package com.alleren.iptv.ui.series
+
+// Default per-item value: none
+private object DefaultItemKey : (Any?) -> Nothing? {
+    /**
+     * Ignores the item and returns null for every input.
+     */
+    override fun invoke(it: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package com.alleren.iptv.ui.series
+
+private class ItemContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items; the content type may be null.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

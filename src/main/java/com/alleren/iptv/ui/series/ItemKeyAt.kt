@@ -1,0 +1,11 @@
+package com.alleren.iptv.ui.series
+
+private class ItemKeyAt(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    /**
+     * The index must lie within items; the key comes from that item.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}
