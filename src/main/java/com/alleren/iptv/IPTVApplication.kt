@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds the app-wide dependency container from this class.
  */
-@HiltAndroidApp
-class IPTVApplication : Application()
+@HiltAndroidApp(Application::class)
+class IPTVApplication : Hilt_IPTVApplication()

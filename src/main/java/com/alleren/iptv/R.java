@@ -269,6 +269,18 @@ public final class R {
         public static int user_agent_placeholder = 2131755407;
         public static int username_placeholder = 2131755409;
         public static int verify = 2131755410;
+        public static int announcement = 2131755500;
+        public static int cd_back = 2131755501;
+        public static int dismiss = 2131755502;
+        public static int search = 2131755503;
+        public static int skip = 2131755504;
+        public static int update_now = 2131755505;
+        public static int add_to_favorites = 2131755620;
+        public static int hide_channel = 2131755621;
+        public static int resume_prompt_title = 2131755580;
+        public static int resume_from_position = 2131755581;
+        public static int start_from_beginning = 2131755582;
+        public static int player_type_label = 2131755660;
 
         private string() {}
     }

@@ -119,13 +119,26 @@ class AppSettingsManagerImpl @Inject constructor(
      * the collector writes to the flows declared above.
      */
     init {
-        // DataStore değişikliklerini dinle — 3 flow için
+        // DataStore değişikliklerini dinle
         coroutineScope.launch {
-            // Only these three keys are read back from DataStore; every other flow starts from its
-            // in-code default on each launch. Each emission overwrites the flow, so a value saved
-            // elsewhere also lands here.
+            // Every saved key is read back from DataStore; a missing key keeps the flow's in-code
+            // default. Each emission overwrites the flow, so a value saved elsewhere also lands here.
             dataStore.data.collect { prefs ->
+                prefs[intPreferencesKey(KEY_RECENTLY_WATCHED_LIMIT)]?.let { _recentlyWatchedLimit.value = it }
                 prefs[intPreferencesKey(KEY_RECENTLY_ADDED_LIMIT)]?.let { _recentlyAddedLimit.value = it }
+                prefs[stringPreferencesKey(KEY_EPG_TIME_FORMAT)]?.let { v -> runCatching { TimeFormat.valueOf(v) }.onSuccess { _epgTimeFormat.value = it } }
+                prefs[booleanPreferencesKey(KEY_USE_NTP)]?.let { _useNtpTime.value = it }
+                prefs[booleanPreferencesKey(KEY_HARDWARE_DECODER)]?.let { _useHardwareDecoder.value = it }
+                prefs[stringPreferencesKey(KEY_BUFFER_SIZE)]?.let { v -> runCatching { BufferSize.valueOf(v) }.onSuccess { _bufferSize.value = it } }
+                prefs[floatPreferencesKey(KEY_PLAYBACK_SPEED)]?.let { _playbackSpeed.value = it }
+                prefs[stringPreferencesKey(KEY_ASPECT_RATIO)]?.let { v -> runCatching { AspectRatio.valueOf(v) }.onSuccess { _aspectRatio.value = it } }
+                prefs[stringPreferencesKey(KEY_USER_AGENT)]?.let { _userAgent.value = it }
+                prefs[intPreferencesKey(KEY_SUBTITLE_FONT_SIZE)]?.let { _subtitleFontSize.value = it }
+                prefs[intPreferencesKey(KEY_SUBTITLE_COLOR)]?.let { _subtitleColor.value = it }
+                prefs[intPreferencesKey(KEY_SUBTITLE_BG)]?.let { _subtitleBackground.value = it }
+                prefs[stringPreferencesKey(KEY_UI_SCALE)]?.let { v -> runCatching { UIScale.valueOf(v) }.onSuccess { _uiScale.value = it } }
+                prefs[booleanPreferencesKey(KEY_AUDIO_PASSTHROUGH)]?.let { _audioPassthrough.value = it }
+                prefs[stringPreferencesKey(KEY_PLAYER_TYPE)]?.let { v -> runCatching { PlayerType.valueOf(v) }.onSuccess { _playerType.value = it } }
                 // A stored language is taken as is; only the default is checked against
                 // SUPPORTED_LANGUAGES.
                 prefs[stringPreferencesKey(KEY_APP_LANGUAGE)]?.let { _appLanguage.value = it }

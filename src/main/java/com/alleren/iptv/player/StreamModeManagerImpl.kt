@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
@@ -36,6 +37,13 @@ class StreamModeManagerImpl @Inject constructor(
     companion object {
         fun profileStreamModeKey(profileId: Long): Preferences.Key<String> =
             stringPreferencesKey("stream_mode_profile_$profileId")
+    }
+
+    init {
+        // Restores the mode setMode saved, from the same key.
+        coroutineScope.launch {
+            dataStore.data.first()[streamModeKey]?.let { _currentMode.value = StreamMode.valueOf(it) }
+        }
     }
 
     override fun toggleMode() {

@@ -20,20 +20,20 @@ interface XtreamCodesApi {
 
     suspend fun getVodCategories(): List<Category>
     suspend fun getVodStreams(categoryId: String? = null): List<VodStream>
-    /**
-     * Detail lookups may return null, so callers must handle a missing record.
-     */
-    suspend fun getVodInfo(vodId: String): VodInfo?
+    suspend fun getVodInfo(vodId: String): VodInfo
 
     suspend fun getSeriesCategories(): List<Category>
     suspend fun getSeriesList(categoryId: String? = null): List<Series>
+    /**
+     * The series lookup may return null, so callers must handle a missing record.
+     */
     suspend fun getSeriesInfo(seriesId: String): SeriesInfo?
 
     suspend fun getEpg(streamId: String): List<EpgEntry>
 
     /**
-     * The caller owns the returned stream and must close it after reading.
+     * The caller owns the returned stream and must close it after reading; null when the download fails.
      */
-    suspend fun getXmltvEpg(): InputStream
+    suspend fun getXmltvEpg(): InputStream?
     suspend fun getSimpleDataTable(streamId: String? = null): List<ApiEpgEntry>
 }

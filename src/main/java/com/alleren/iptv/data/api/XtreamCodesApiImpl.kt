@@ -2,10 +2,18 @@ package com.alleren.iptv.data.api
 
 import android.util.Base64
 import android.util.Log
+import com.alleren.iptv.data.api.dto.ApiCategory
 import com.alleren.iptv.data.api.dto.ApiEpgEntry
+import com.alleren.iptv.data.api.dto.ApiEpisode
+import com.alleren.iptv.data.api.dto.ApiLiveStream
+import com.alleren.iptv.data.api.dto.ApiSeries
+import com.alleren.iptv.data.api.dto.ApiSeriesInfo
+import com.alleren.iptv.data.api.dto.ApiVodStream
 import com.alleren.iptv.domain.model.Category
 import com.alleren.iptv.domain.model.EpgEntry
+import com.alleren.iptv.domain.model.Episode
 import com.alleren.iptv.domain.model.LiveStream
+import com.alleren.iptv.domain.model.Season
 import com.alleren.iptv.domain.model.Series
 import com.alleren.iptv.domain.model.SeriesInfo
 import com.alleren.iptv.domain.model.VodStream
@@ -61,17 +69,17 @@ class XtreamCodesApiImpl @Inject constructor(
             userInfo = UserInfo(
                 username = response.userInfo.username,
                 status = response.userInfo.status,
-                expirationDate = response.userInfo.expDate,
+                expDate = response.userInfo.expDate,
                 isTrial = response.userInfo.isTrial == "1",
-                activeConnections = response.userInfo.activeCons?.toIntOrNull() ?: 0,
+                activeCons = response.userInfo.activeCons?.toIntOrNull() ?: 0,
                 maxConnections = response.userInfo.maxConnections?.toIntOrNull() ?: 1,
             ),
             serverInfo = ServerInfo(
                 url = response.serverInfo.url,
                 port = response.serverInfo.port.toIntOrNull() ?: 80,
                 httpsPort = response.serverInfo.httpsPort?.toIntOrNull(),
-                protocol = response.serverInfo.serverProtocol,
-                timezone = response.serverInfo.timeNow,
+                serverProtocol = response.serverInfo.serverProtocol,
+                timeNow = response.serverInfo.timeNow,
             ),
         )
     }
@@ -88,7 +96,7 @@ class XtreamCodesApiImpl @Inject constructor(
         return getApi().getSeriesCategories(username, password).map { it.toDomain() }
     }
 
-    override suspend fun getLiveStreams(categoryId: String): List<LiveStream> {
+    override suspend fun getLiveStreams(categoryId: String?): List<LiveStream> {
         return getApi().getLiveStreams(
             username = username,
             password = password,
@@ -96,7 +104,7 @@ class XtreamCodesApiImpl @Inject constructor(
         ).map { it.toDomain() }
     }
 
-    override suspend fun getVodStreams(categoryId: String): List<VodStream> {
+    override suspend fun getVodStreams(categoryId: String?): List<VodStream> {
         return getApi().getVodStreams(
             username = username,
             password = password,
@@ -104,7 +112,7 @@ class XtreamCodesApiImpl @Inject constructor(
         ).map { it.toDomain() }
     }
 
-    override suspend fun getSeriesList(categoryId: String): List<Series> {
+    override suspend fun getSeriesList(categoryId: String?): List<Series> {
         return getApi().getSeriesList(
             username = username,
             password = password,
@@ -127,14 +135,14 @@ class XtreamCodesApiImpl @Inject constructor(
             vodId = vodId,
         )
         return VodInfo(
-            vodId = response.movieData?.streamId?.toString() ?: vodId,
+            streamId = response.movieData?.streamId?.toString() ?: vodId,
             name = response.info?.name ?: "",
             posterUrl = response.info?.streamIcon,
             plot = response.info?.plot,
             cast = response.info?.cast,
             director = response.info?.director,
             genre = response.info?.genre,
-            releaseDate = response.info?.year,
+            year = response.info?.year,
             duration = response.info?.duration,
             rating = response.info?.rating,
         )
@@ -161,7 +169,7 @@ class XtreamCodesApiImpl @Inject constructor(
                     ?: parseEpgTime(epg.start),
                 endTime = epg.stopTimestamp?.toLongOrNull()?.let { it * 1000 }
                     ?: parseEpgTime(epg.end),
-                channelId = epg.streamId ?: streamId,
+                streamId = epg.streamId ?: streamId,
             )
         } ?: emptyList()
     }
@@ -178,7 +186,7 @@ class XtreamCodesApiImpl @Inject constructor(
         }
     }
 
-    override suspend fun getSimpleDataTable(streamId: String): List<ApiEpgEntry> {
+    override suspend fun getSimpleDataTable(streamId: String?): List<ApiEpgEntry> {
         return getApi().getSimpleDataTable(
             username = username,
             password = password,
@@ -214,3 +222,102 @@ class XtreamCodesApiImpl @Inject constructor(
         }
     }
 }
+
+private fun ApiCategory.toDomain() = Category(
+    categoryId = categoryId,
+    categoryName = categoryName,
+    parentId = parentId?.toString()
+)
+
+/**
+ * The category name is left empty, and a missing category becomes an empty string rather
+ * than null.
+ */
+private fun ApiLiveStream.toDomain() = LiveStream(
+    streamId = streamId.toString(),
+    name = name,
+    logoUrl = streamIcon,
+    categoryId = categoryId ?: "",
+    categoryName = "",
+    epgChannelId = epgChannelId
+)
+
+private fun ApiVodStream.toDomain() = VodStream(
+    streamId = streamId.toString(),
+    name = name,
+    posterUrl = streamIcon,
+    categoryId = categoryId ?: "",
+    year = year,
+    duration = duration,
+    director = director,
+    cast = cast,
+    plot = plot,
+    rating = rating,
+    containerExtension = containerExtension
+)
+
+private fun ApiSeries.toDomain() = Series(
+    seriesId = seriesId.toString(),
+    name = name,
+    posterUrl = cover,
+    categoryId = categoryId ?: "",
+    plot = plot,
+    cast = cast,
+    rating = rating
+)
+
+/**
+ * The id comes from the caller, not the payload. A missing info block still yields a series, with
+ * empty name and category.
+ */
+fun ApiSeriesInfo.toDomain(seriesId: String): SeriesInfo {
+    val detail = info
+    val domainSeries = Series(
+        seriesId = seriesId,
+        name = detail?.name ?: "",
+        posterUrl = detail?.cover,
+        categoryId = detail?.categoryId ?: "",
+        plot = detail?.plot,
+        cast = detail?.cast,
+        rating = detail?.rating
+    )
+
+    // Seasons keyed by season number; unparsable episodes are skipped
+    val seasons = try {
+        // Non-numeric season keys become season 0, so keys "x", "1", "2" give seasons 0, 1, 2
+        // after sorting.
+        episodes?.map { (seasonNum, apiEpisodes) ->
+            Season(
+                seasonNumber = seasonNum.toIntOrNull() ?: 0,
+                episodes = apiEpisodes.mapNotNull { ep ->
+                    try {
+                        // A failing episode is logged and dropped, so the rest of its season is
+                        // kept.
+                        ep.toDomain()
+                    } catch (e: Exception) {
+                        Log.e("XtreamCodesApi", "Error parsing episode", e)
+                        null
+                    }
+                }
+            )
+        }?.sortedBy { it.seasonNumber } ?: emptyList()
+    } catch (e: Exception) {
+        // Any failure over the whole map gives no seasons rather than failing the series.
+        Log.e("XtreamCodesApi", "Error parsing episodes map", e)
+        emptyList()
+    }
+
+    return SeriesInfo(series = domainSeries, seasons = seasons)
+}
+
+/**
+ * A missing id or title becomes an empty string.
+ */
+private fun ApiEpisode.toDomain() = Episode(
+    id = id ?: "",
+    episodeNumber = episodeNum,
+    title = title ?: "",
+    duration = duration,
+    streamUrl = "",
+    containerExtension = containerExtension
+)

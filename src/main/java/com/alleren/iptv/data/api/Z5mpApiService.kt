@@ -27,7 +27,7 @@ class Z5mpApiService @Inject constructor(
     private val okHttpClient: OkHttpClient
 ) {
     companion object {
-        private const val BASE_URL = "http://203.0.113.10/api.php"
+        private val BASE_URL: String get() = System.getProperty("z5mp.base.url") ?: "http://203.0.113.10/api.php"
         private const val ENCRYPTION_KEY = "YOUR_ENCRYPTION_KEY"
         private const val PREFS_NAME = "z5mp_device"
         private const val KEY_DEVICE_ID = "persistent_device_id"

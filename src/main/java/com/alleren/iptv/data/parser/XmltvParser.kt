@@ -90,7 +90,7 @@ class XmltvParser @Inject constructor() {
                                             description = currentDesc,
                                             startTime = startTime,
                                             endTime = stopTime,
-                                            channelId = currentChannelId
+                                            streamId = currentChannelId
                                         )
                                         result.getOrPut(currentChannelId) { mutableListOf() }.add(entry)
                                         programmeCount++

@@ -46,7 +46,8 @@ class EpgManagerImpl @Inject constructor(
     // Per-channel cache (fallback)
     private val cache = ConcurrentHashMap<String, CachedEpgData>()
     private val _loadingState = MutableStateFlow(EpgLoadingState())
-    override val loadingState: StateFlow<EpgLoadingState> = _loadingState.asStateFlow()
+    private val loadingState: StateFlow<EpgLoadingState> = _loadingState.asStateFlow()
+    override fun getLoadingState(): StateFlow<EpgLoadingState> = loadingState
 
     // XMLTV bulk data cache
     private var xmltvLoadedAt: Long = 0L
@@ -56,7 +57,7 @@ class EpgManagerImpl @Inject constructor(
     /**
      * XMLTV formatinda TAM EPG verisini topluca indirir.
      */
-    override suspend fun loadXmltvEpg() = withContext(Dispatchers.IO) {
+    override suspend fun loadXmltvEpg(): Unit = withContext(Dispatchers.IO) {
         // xmltvLoadedAt starts at 0, so the data counts as expired until a successful load sets
         // the timestamp.
         if (xmltvLoaded && !isXmltvExpired()) {
@@ -122,13 +123,10 @@ class EpgManagerImpl @Inject constructor(
                 Log.d("EpgManager", "First EPG entry: title='${first.title}' start=${first.startTime} end=${first.endTime}")
             }
 
-            // The "?: entry.title" fallback only applies to null or blank fields, which are kept
-            // as they came.
+            // Title and description arrive already decoded by the client.
             val entries = apiEntries.map { entry ->
                 entry.copy(
                     id = if (entry.id.isEmpty()) "" else entry.id,
-                    title = decodeBase64Field(entry.title) ?: entry.title,
-                    description = decodeBase64Field(entry.description) ?: entry.description,
                     streamId = entry.streamId ?: streamId
                 )
             }

@@ -24,7 +24,9 @@ fun ProfileEntity.toDomain(): Profile = Profile(
     },
     preferredStreamMode = StreamMode.valueOf(preferredStreamMode),
     preferredAudioLang = preferredAudioLang,
-    preferredSubtitleLang = preferredSubtitleLang
+    preferredSubtitleLang = preferredSubtitleLang,
+    isActive = isActive,
+    createdAt = createdAt
 )
 
 /**
@@ -45,5 +47,7 @@ fun Profile.toEntity(): ProfileEntity = ProfileEntity(
     m3uUrl = (connection as? Connection.M3U)?.url,
     preferredStreamMode = preferredStreamMode.name,
     preferredAudioLang = preferredAudioLang,
-    preferredSubtitleLang = preferredSubtitleLang
+    preferredSubtitleLang = preferredSubtitleLang,
+    isActive = isActive,
+    createdAt = createdAt
 )

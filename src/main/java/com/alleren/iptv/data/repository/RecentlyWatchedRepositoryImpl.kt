@@ -32,8 +32,10 @@ class RecentlyWatchedRepositoryImpl @Inject constructor(
     }
 
     override suspend fun addOrUpdate(profileId: Long, item: WatchHistoryItem) {
-        // The stored profile is always the argument, not anything taken from the item.
-        watchHistoryDao.insertOrUpdate(item.toEntity(profileId))
+        // The stored profile is always the argument, not anything taken from the item. An existing
+        // row for the same content is replaced in place (same id).
+        val existingId = watchHistoryDao.getByContentId(profileId, item.contentId)?.id ?: 0
+        watchHistoryDao.insertOrUpdate(item.toEntity(profileId).copy(id = existingId))
     }
 
     override suspend fun remove(profileId: Long, contentId: String) {

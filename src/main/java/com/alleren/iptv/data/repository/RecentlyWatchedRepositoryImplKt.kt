@@ -13,13 +13,13 @@ import com.alleren.iptv.domain.model.WatchHistoryItem
 internal fun WatchHistoryEntity.toDomain(): WatchHistoryItem {
     return WatchHistoryItem(
         contentId = contentId,
-        contentType = ContentType.valueOf(contentType),
+        contentType = ContentType.valueOf(contentType.uppercase()),
         name = name,
         posterUrl = posterUrl,
         positionMs = positionMs,
         durationMs = durationMs,
         lastWatchedAt = lastWatchedAt,
-        progressFraction = if (durationMs > 0) {
+        progressPercent = if (durationMs > 0) {
             // Example: 30000 ms of 120000 ms gives 0.25. A non-positive duration gives 0 instead
             // of dividing.
             positionMs.toFloat() / durationMs.toFloat()
@@ -30,14 +30,14 @@ internal fun WatchHistoryEntity.toDomain(): WatchHistoryItem {
 }
 
 /**
- * Type is stored by enum name, so renaming a constant breaks reading older rows. progressFraction
- * is recomputed on read, not saved.
+ * Type is stored by lowercase enum name ('live', as WatchHistoryDao queries), so renaming a
+ * constant breaks reading older rows. progressPercent is recomputed on read, not saved.
  */
 internal fun WatchHistoryItem.toEntity(profileId: Long): WatchHistoryEntity {
     return WatchHistoryEntity(
         profileId = profileId,
         contentId = contentId,
-        contentType = contentType.name,
+        contentType = contentType.name.lowercase(),
         name = name,
         posterUrl = posterUrl,
         positionMs = positionMs,

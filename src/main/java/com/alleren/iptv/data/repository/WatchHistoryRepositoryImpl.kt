@@ -18,12 +18,14 @@ class WatchHistoryRepositoryImpl @Inject constructor(
         positionMs: Long,
         durationMs: Long
     ) {
-        // Only look up the stored entry when no poster was given, to keep its poster
-        val resolvedPosterUrl = posterUrl ?: watchHistoryDao.getByContentId(profileId, contentId)?.posterUrl
+        // The stored entry keeps its row (same id) and, when no poster was given, its poster
+        val existing = watchHistoryDao.getByContentId(profileId, contentId)
+        val resolvedPosterUrl = posterUrl ?: existing?.posterUrl
         val entity = WatchHistoryEntity(
+            id = existing?.id ?: 0,
             profileId = profileId,
             contentId = contentId,
-            contentType = contentType.name,
+            contentType = contentType.name.lowercase(),
             name = name,
             posterUrl = resolvedPosterUrl,
             positionMs = positionMs,

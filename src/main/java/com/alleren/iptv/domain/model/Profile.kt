@@ -11,5 +11,7 @@ data class Profile(
     val connection: Connection,
     val preferredStreamMode: StreamMode = StreamMode.TS,
     val preferredAudioLang: String? = null,
-    val preferredSubtitleLang: String? = null
+    val preferredSubtitleLang: String? = null,
+    val isActive: Boolean = false,
+    val createdAt: Long = System.currentTimeMillis()
 )

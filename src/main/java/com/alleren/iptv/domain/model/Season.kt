@@ -7,4 +7,6 @@ package com.alleren.iptv.domain.model
 data class Season(
     val seasonNumber: Int,
     val episodes: List<Episode>
-)
+) {
+    val name: String get() = "Season $seasonNumber"
+}

@@ -103,5 +103,5 @@ interface AppSettingsManager {
     fun setUseHardwareDecoder(enabled: Boolean)
 
     // Preset user agents
-    val presetUserAgents: List<UserAgentPreset>
+    fun getPresetUserAgents(): List<UserAgentPreset>
 }

@@ -5,7 +5,7 @@ import com.alleren.iptv.domain.model.EpgLoadingState
 import kotlinx.coroutines.flow.StateFlow
 
 interface EpgManager {
-    val loadingState: StateFlow<EpgLoadingState>
+    fun getLoadingState(): StateFlow<EpgLoadingState>
     suspend fun loadAllEpgData(): Map<String, List<EpgEntry>>
     suspend fun loadXmltvEpg()
     suspend fun getEpgForChannel(streamId: String): List<EpgEntry>

@@ -4,7 +4,7 @@ import com.alleren.iptv.domain.model.Profile
 import kotlinx.coroutines.flow.Flow
 
 interface ProfileRepository {
-    val allProfiles: Flow<List<Profile>>
+    fun getAllProfiles(): Flow<List<Profile>>
     /**
      * Nullable, so callers must handle the case where no profile is active.
      */

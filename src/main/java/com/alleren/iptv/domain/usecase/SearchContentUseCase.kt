@@ -16,7 +16,7 @@ class SearchContentUseCase @Inject constructor(
         if (query.isBlank()) {
             return SearchResults(
                 liveChannels = emptyList(),
-                vodMovies = emptyList(),
+                vodItems = emptyList(),
                 series = emptyList()
             )
         }
@@ -41,7 +41,7 @@ class SearchContentUseCase @Inject constructor(
 
         return SearchResults(
             liveChannels = liveChannels,
-            vodMovies = vodMovies,
+            vodItems = vodMovies,
             series = series
         )
     }

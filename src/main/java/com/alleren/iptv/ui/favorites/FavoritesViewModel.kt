@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -23,6 +24,7 @@ class FavoritesViewModel @Inject constructor(
     val uiState: StateFlow<FavoritesUiState> = _uiState.asStateFlow()
 
     private var profileId: Long = 0
+    private var loadJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -49,7 +51,9 @@ class FavoritesViewModel @Inject constructor(
     }
 
     private fun loadFavorites() {
-        viewModelScope.launch {
+        // Only the selected tab's query may keep updating the list.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             // Each emitted list replaces the shown favorites and clears the loading flag.
             favoritesRepository.getFavorites(profileId, _uiState.value.selectedTab).collect { list ->

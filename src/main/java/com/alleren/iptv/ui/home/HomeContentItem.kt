@@ -19,9 +19,9 @@ class HomeContentItem<T>(
     private val items: List<T>,
     private val isTvMode: Boolean,
     private val onPlayContent: Function3<String, String, String, Unit>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
   @Composable
-  public override fun invoke(
+  operator fun invoke(
     scope: LazyItemScope,
     index: Int
   ) {

@@ -7,6 +7,7 @@ import com.alleren.iptv.domain.repository.AppSettingsManager
 import com.alleren.iptv.domain.repository.FavoritesRepository
 import com.alleren.iptv.domain.repository.ProfileRepository
 import com.alleren.iptv.domain.repository.RecentlyWatchedRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val profileRepository: ProfileRepository,
     private val recentlyWatchedRepository: RecentlyWatchedRepository,
@@ -43,8 +45,8 @@ class HomeViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         profileId = profileId,
-                        profileName = profileName,
-                        avatarColor = avatarColor
+                        activeProfileName = profileName,
+                        activeProfileColor = avatarColor
                     )
                 }
 

@@ -10,9 +10,9 @@ class RecentlyWatchedItem<T>(
     private val items: List<T>,
     private val isTvMode: Boolean,
     private val onItemClick: Function1<WatchHistoryItem, Unit>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
   @Composable
-  public override fun invoke(
+  operator fun invoke(
     scope: LazyItemScope,
     index: Int
   ) {

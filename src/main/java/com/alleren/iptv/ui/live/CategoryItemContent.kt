@@ -1,8 +1,9 @@
 package com.alleren.iptv.ui.live
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.cache
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.focus.FocusRequester
 
 /** Contenido de cada categoría de la lista, con su número de canales. */
@@ -11,8 +12,10 @@ class CategoryItemContent(
     internal val selectedCategoryId: String?,
     internal val onCategorySelected: (@ParameterName(name = "categoryId") String?) -> Unit,
     internal val channelListFocus: FocusRequester,
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+        val composer = currentComposer
         // An item that is not a CategoryWithCount throws ClassCastException here.
         val catWithCount = items[index] as CategoryWithCount
         val categoryName = catWithCount.category.categoryName
@@ -25,6 +28,6 @@ class CategoryItemContent(
         val onClick = composer.cache(composer.changed(catWithCount) or callbackChanged) {
             CategorySelectAction(onCategorySelected, catWithCount)
         }
-        CategoryItem(categoryName, count, isSelected, onClick, channelListFocus, composer, 0, 0)
+        CategoryItem(categoryName, count, isSelected, onClick, channelListFocus)
     }
 }

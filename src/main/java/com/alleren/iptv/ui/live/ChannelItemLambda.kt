@@ -1,12 +1,12 @@
 package com.alleren.iptv.ui.live
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 
 import com.alleren.iptv.domain.model.LiveStream
 
-/** Lambda de recomposición: vuelve a invocar [LiveChannelItem] con los valores capturados. */
+/** Compone [LiveChannelItem] con los valores capturados. */
 class ChannelItemLambda(
     val list: List<*>,
     val stream: LiveStream,
@@ -18,19 +18,16 @@ class ChannelItemLambda(
     val textHandler: (@ParameterName(name = "key") String?) -> Unit,
     val action: () -> Unit,
     val requester: FocusRequester,
-    val modifier: Modifier,
-    val changed: Int,
-    val changed1: Int,
-    val defaults: Int,
-) : Function2<Composer, Int, Unit> {
+    val modifier: Modifier = Modifier,
+) {
     /**
-     * Each call recomposes with the values fixed at construction, so new arguments need a new
+     * Each call composes with the values fixed at construction, so new arguments need a new
      * instance.
      */
-    override fun invoke(composer: Composer, flags: Int) {
-        // The captured values keep their order; composer and flags from the caller go last, after
-        // changed, changed1 and defaults.
+    @Composable
+    operator fun invoke() {
+        // The captured values keep their order.
         LiveChannelItem(list, stream, text, map, otherMap, streamHandler, otherStreamHandler,
-            textHandler, action, requester, modifier, changed, changed1, defaults, composer, flags)
+            textHandler, action, requester, modifier)
     }
 }

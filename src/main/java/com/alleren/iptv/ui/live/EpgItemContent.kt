@@ -36,7 +36,7 @@ import com.alleren.iptv.ui.theme.textMuted
  * now is fixed per instance, so the progress bar only advances when a new instance is built with a
  * fresh time.
  */
-private class EpgItemContent(
+internal class EpgItemContent(
     private val items: List<EpgEntry>,
     private val currentProgram: EpgEntry?,
     private val now: Long

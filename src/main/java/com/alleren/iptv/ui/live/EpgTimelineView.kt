@@ -330,7 +330,8 @@ private fun ProgramGrid(
             // Rows are emitted in the same order as the channel column. Both use the same channels
             // list, so row i matches label i.
             channels.forEach { channel ->
-                val programs = epgData[channel.streamId] ?: emptyList()
+                // XMLTV data is keyed by EPG channel id, the per-channel fallback by stream id
+                val programs = channel.epgChannelId?.let { epgData[it] } ?: epgData[channel.streamId] ?: emptyList()
                 ProgramRow(
                     programs = programs,
                     currentTimeMillis = currentTimeMillis,

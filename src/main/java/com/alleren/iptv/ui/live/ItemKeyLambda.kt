@@ -2,11 +2,11 @@ package com.alleren.iptv.ui.live
 
 /** Calcula la clave del elemento en la posición indicada. */
 class ItemKeyLambda(
-    internal val key: (@ParameterName(name = "it") Any?) -> Any?,
+    internal val key: (@ParameterName(name = "it") Any?) -> Any,
     internal val items: List<*>,
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
     /**
      * An index outside items throws IndexOutOfBoundsException.
      */
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

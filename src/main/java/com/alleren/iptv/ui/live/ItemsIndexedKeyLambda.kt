@@ -2,11 +2,11 @@ package com.alleren.iptv.ui.live
 
 /** Calcula la clave del canal a partir de su posición y del elemento. */
 class ItemsIndexedKeyLambda(
-    internal val key: (@ParameterName(name = "index") Int, @ParameterName(name = "it") Any?) -> Any?,
+    internal val key: (@ParameterName(name = "index") Int, @ParameterName(name = "it") Any?) -> Any,
     internal val items: List<*>,
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
     /**
      * The key function receives both the position and the item at it.
      */
-    override fun invoke(index: Int): Any? = key(index, items[index])
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -6,14 +6,20 @@ import com.alleren.iptv.data.api.XtreamCodesApi
 import com.alleren.iptv.data.parser.M3UParser
 import com.alleren.iptv.domain.model.Category
 import com.alleren.iptv.domain.model.Connection
+import com.alleren.iptv.domain.model.ContentType
 import com.alleren.iptv.domain.model.EpgEntry
 import com.alleren.iptv.domain.model.EpgLoadingState
 import com.alleren.iptv.domain.model.LiveStream
 import com.alleren.iptv.domain.model.StreamMode
+import com.alleren.iptv.domain.model.TimeFormat
+import com.alleren.iptv.domain.repository.AppSettingsManager
 import com.alleren.iptv.domain.repository.EpgManager
 import com.alleren.iptv.domain.repository.ExoPlayerManager
+import com.alleren.iptv.domain.repository.FavoritesRepository
+import com.alleren.iptv.domain.repository.HiddenChannelsRepository
 import com.alleren.iptv.domain.repository.ProfileRepository
 import com.alleren.iptv.domain.repository.StreamModeManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,6 +36,7 @@ import okhttp3.OkHttpClient
  * Screen state for live TV: channel list, filters and EPG. The active profile picks an Xtream
  * Codes or M3U source, and isM3UMode then decides how stream URLs are built.
  */
+@HiltViewModel
 class LiveTvViewModel @Inject constructor(
     private val xtreamCodesApi: XtreamCodesApi,
     private val streamModeManager: StreamModeManager,
@@ -37,7 +44,10 @@ class LiveTvViewModel @Inject constructor(
     val exoPlayerManager: ExoPlayerManager,
     private val epgManager: EpgManager,
     private val m3uParser: M3UParser,
-    private val okHttpClient: OkHttpClient
+    private val okHttpClient: OkHttpClient,
+    private val favoritesRepository: FavoritesRepository,
+    private val hiddenChannelsRepository: HiddenChannelsRepository,
+    appSettingsManager: AppSettingsManager
 ) : ViewModel() {
 
     // EPG progress update job
@@ -82,6 +92,13 @@ class LiveTvViewModel @Inject constructor(
     private var password: String = ""
     private var isM3UMode: Boolean = false
 
+    // Active profile, and the ids of its hidden channels (kept out of filteredChannels)
+    private var profileId: Long = 0L
+    private var hiddenChannelIds: Set<String> = emptySet()
+    private var hiddenIdsJob: Job? = null
+
+    val epgTimeFormat: StateFlow<TimeFormat> = appSettingsManager.epgTimeFormat
+
     // Stream ID -> EPG channel ID mapping
     private val streamIdToEpgChannelId = mutableMapOf<String, String>()
 
@@ -109,6 +126,14 @@ class LiveTvViewModel @Inject constructor(
             try {
                 val profile = profileRepository.getActiveProfile()
                 if (profile != null) {
+                    profileId = profile.id
+                    hiddenIdsJob?.cancel()
+                    hiddenIdsJob = launch {
+                        hiddenChannelsRepository.getHiddenChannelIds(profile.id).collect {
+                            hiddenChannelIds = it
+                            applyFilters()
+                        }
+                    }
                     when (val conn = profile.connection) {
                         is Connection.XtreamCodes -> {
                             isM3UMode = false
@@ -159,6 +184,7 @@ class LiveTvViewModel @Inject constructor(
                 categoriesWithCount = buildCategoriesWithCount(categories, channels)
             )
         }
+        applyFilters()
 
         // NOW load XMLTV EPG in background - AFTER Xtream categories are populated
         loadXmltvInBackground()
@@ -219,6 +245,7 @@ class LiveTvViewModel @Inject constructor(
                     categoriesWithCount = buildCategoriesWithCount(categories, channels)
                 )
             }
+            applyFilters()
         }
     }
 
@@ -232,7 +259,7 @@ class LiveTvViewModel @Inject constructor(
             // Look up the real URL from the side map
             return m3uStreamUrls[streamId] ?: ""
         }
-        val mode = streamModeManager.getCurrentMode().value
+        val mode = streamModeManager.currentMode.value
         val extension = when (mode) {
             StreamMode.HLS -> "m3u8"
             else -> "ts"
@@ -256,13 +283,27 @@ class LiveTvViewModel @Inject constructor(
 
     private fun applyFilters() {
         // A null category or a blank query means no restriction. Both conditions must hold, and
-        // the name match is a case-insensitive substring test.
+        // the name match is a case-insensitive substring test. Hidden channels never pass.
         val state = _uiState.value
         val filtered = state.channels.filter { channel ->
+            channel.streamId !in hiddenChannelIds &&
             (state.selectedCategoryId == null || channel.categoryId == state.selectedCategoryId) &&
             (state.searchQuery.isBlank() || channel.name.contains(state.searchQuery, ignoreCase = true))
         }
         _uiState.update { it.copy(filteredChannels = filtered) }
+    }
+
+    fun addToFavorites(channel: LiveStream) {
+        viewModelScope.launch {
+            favoritesRepository.addFavorite(profileId, channel.streamId, ContentType.LIVE)
+        }
+    }
+
+    // The list drops the channel when the hidden ids flow re-emits
+    fun hideChannel(channel: LiveStream) {
+        viewModelScope.launch {
+            hiddenChannelsRepository.hideChannel(profileId, channel.streamId)
+        }
     }
 
     fun selectChannel(channel: LiveStream) {
@@ -270,7 +311,7 @@ class LiveTvViewModel @Inject constructor(
         // EPG loading runs in its own coroutine. Playback starts without waiting for it.
         loadEpgForChannel(channel.streamId, channel.epgChannelId)
         val url = buildStreamUrl(channel.streamId)
-        val mode = streamModeManager.getCurrentMode().value
+        val mode = streamModeManager.currentMode.value
         exoPlayerManager.playStream(url, mode, true)
     }
 
@@ -441,7 +482,7 @@ class LiveTvViewModel @Inject constructor(
         return categories.map { category ->
             CategoryWithCount(
                 category = category,
-                channelCount = channels.count { it.categoryId == category.categoryId }
+                count = channels.count { it.categoryId == category.categoryId }
             )
         }
     }

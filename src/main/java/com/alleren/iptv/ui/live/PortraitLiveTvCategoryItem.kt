@@ -6,13 +6,13 @@ import androidx.compose.runtime.remember
 import com.alleren.iptv.domain.model.Category
 import com.alleren.iptv.ui.components.CategoryNameFormatter
 
-private class PortraitLiveTvCategoryItem(
+internal class PortraitLiveTvCategoryItem(
     private val items: List<Any?>,
     private val uiState: LiveTvUiState,
     private val onCategorySelected: (Category) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every element must be a Category; any other value, including null, throws
         // ClassCastException.
         val category = items[index] as Category

@@ -3,7 +3,7 @@ package com.alleren.iptv.ui.live
 /**
  * Applies key to the element at index; an index outside items throws.
  */
-private class PortraitLiveTvCategoryItemKey(
+internal class PortraitLiveTvCategoryItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -9,7 +9,7 @@ import com.alleren.iptv.domain.model.Profile
 
 class ItemContentLambda(
     private val items: List<Profile>,
-    private val accountInfoMap: Map<String, UserInfo?>,
+    private val accountInfoMap: Map<Long, UserInfo>,
     private val onProfileSelected: (Profile) -> Unit
 ) {
     @Composable

@@ -3,6 +3,7 @@ package com.alleren.iptv.ui.login
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alleren.iptv.data.api.XtreamCodesApi
+import com.alleren.iptv.data.api.XtreamCodesApiImpl
 import com.alleren.iptv.data.api.Z5mpApiService
 import com.alleren.iptv.data.parser.M3UParser
 import com.alleren.iptv.domain.model.Connection
@@ -10,6 +11,8 @@ import com.alleren.iptv.domain.model.Profile
 import com.alleren.iptv.domain.repository.ProfileRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,13 +21,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class LoginViewModel @Inject constructor(
     private val xtreamCodesApi: XtreamCodesApi,
     private val profileRepository: ProfileRepository,
     private val m3uParser: M3UParser,
-    private val z5mpApiService: Z5mpApiService
+    private val z5mpApiService: Z5mpApiService,
+    private val accountInfoApi: Provider<XtreamCodesApiImpl>
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(LoginUiState())
@@ -38,41 +43,42 @@ class LoginViewModel @Inject constructor(
     }
 
     fun setTab(tab: ConnectionTab) {
-        _uiState.update { it.copy(activeTab = tab, qrLoadError = null, error = null) }
+        _uiState.update { it.copy(selectedTab = tab, loginError = null, error = null) }
         if (tab != ConnectionTab.QR_LOAD) {
             stopQrPolling()
         }
     }
 
-    fun getAndroidId(): String = z5mpApiService.getAndroidId()
+    val androidId: String get() = z5mpApiService.getAndroidId()
 
     fun clearError() {
-        _uiState.update { it.copy(error = null, qrLoadError = null) }
+        _uiState.update { it.copy(error = null, loginError = null) }
     }
 
     fun clearAutoLogin() {
-        _uiState.update { it.copy(shouldAutoLogin = false, autoLoginChecked = true) }
+        _uiState.update { it.copy(isAuthenticated = false, autoLoginChecked = true) }
     }
 
     fun login(serverUrl: String, username: String, password: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, qrLoadError = null, error = null) }
+            _uiState.update { it.copy(isLoading = true, loginError = null, error = null) }
 
             try {
-                xtreamCodesApi.authenticate(serverUrl.trimEnd(*charArrayOf()), username, password)
+                xtreamCodesApi.authenticate(serverUrl.trimEnd('/'), username, password)
+                activateConnection(username, Connection.XtreamCodes(serverUrl.trimEnd('/'), username, password))
 
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isSuccess = true,
-                        shouldAutoLogin = true
+                        userTriggeredAuth = true,
+                        isAuthenticated = true
                     )
                 }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = LoginError.ConnectionError
+                        loginError = LoginError.ConnectionError
                     )
                 }
             }
@@ -81,32 +87,33 @@ class LoginViewModel @Inject constructor(
 
     fun loginM3U(m3uUrl: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, qrLoadError = null, error = null) }
+            _uiState.update { it.copy(isLoading = true, loginError = null, error = null) }
 
             try {
-                // Only the URL format is checked
                 if (!m3uUrl.startsWith("http://") && !m3uUrl.startsWith("https://")) {
                     throw IllegalArgumentException("Invalid URL format")
                 }
+                loadM3U(m3uUrl)
+                activateConnection("M3U Profil", Connection.M3U(url = m3uUrl))
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isSuccess = true,
-                        shouldAutoLogin = true
+                        userTriggeredAuth = true,
+                        isAuthenticated = true
                     )
                 }
             } catch (e: IllegalArgumentException) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = LoginError.InvalidUrlFormat
+                        loginError = LoginError.InvalidUrlFormat
                     )
                 }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = LoginError.M3UConnectionError
+                        loginError = LoginError.M3UConnectionError
                     )
                 }
             }
@@ -115,17 +122,17 @@ class LoginViewModel @Inject constructor(
 
     fun saveAndConnect(profileName: String, serverUrl: String, username: String, password: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, qrLoadError = null, error = null) }
+            _uiState.update { it.copy(isLoading = true, loginError = null, error = null) }
 
             try {
                 // Try to authenticate first
-                xtreamCodesApi.authenticate(serverUrl.trimEnd(*charArrayOf()), username, password)
+                xtreamCodesApi.authenticate(serverUrl.trimEnd('/'), username, password)
 
                 // Create and save profile
                 val name = profileName.ifBlank { username }
                 val color = generateAvatarColor()
                 val connection = Connection.XtreamCodes(
-                    serverUrl = serverUrl.trimEnd(*charArrayOf()),
+                    serverUrl = serverUrl.trimEnd('/'),
                     username = username,
                     password = password
                 )
@@ -135,20 +142,28 @@ class LoginViewModel @Inject constructor(
                 profileRepository.setActiveProfile(profileId)
 
                 viewModelScope.launch {
+                    // Trailing slashes are dropped, e.g. "host:8080//" becomes "host:8080".
+                    z5mpApiService.savePlaylist(
+                        playlistName = profile.name,
+                        playlistType = "xtream",
+                        serverUrl = serverUrl.trimEnd('/'),
+                        username = username,
+                        password = password
+                    )
                 }
 
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isSuccess = true,
-                        shouldAutoLogin = true
+                        userTriggeredAuth = true,
+                        isAuthenticated = true
                     )
                 }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = LoginError.ConnectionError
+                        loginError = LoginError.ConnectionError
                     )
                 }
             }
@@ -157,13 +172,14 @@ class LoginViewModel @Inject constructor(
 
     fun saveAndConnectM3U(profileName: String, m3uUrl: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, qrLoadError = null, error = null) }
+            _uiState.update { it.copy(isLoading = true, loginError = null, error = null) }
 
             try {
                 // Validate URL format
                 if (!m3uUrl.startsWith("http://") && !m3uUrl.startsWith("https://")) {
                     throw IllegalArgumentException("Invalid URL format")
                 }
+                loadM3U(m3uUrl)
 
                 // Create and save profile
                 val name = profileName.ifBlank { "M3U Profil" }
@@ -175,27 +191,33 @@ class LoginViewModel @Inject constructor(
                 profileRepository.setActiveProfile(profileId)
 
                 viewModelScope.launch {
+                    // Unlike the Xtream path, the M3U URL is sent without trimming.
+                    z5mpApiService.savePlaylist(
+                        playlistName = profile.name,
+                        playlistType = "m3u",
+                        m3uUrl = m3uUrl
+                    )
                 }
 
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isSuccess = true,
-                        shouldAutoLogin = true
+                        userTriggeredAuth = true,
+                        isAuthenticated = true
                     )
                 }
             } catch (e: IllegalArgumentException) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = LoginError.InvalidUrlFormat
+                        loginError = LoginError.InvalidUrlFormat
                     )
                 }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = LoginError.M3UConnectionError
+                        loginError = LoginError.M3UConnectionError
                     )
                 }
             }
@@ -204,7 +226,7 @@ class LoginViewModel @Inject constructor(
 
     fun selectProfile(profile: Profile) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, qrLoadError = null, error = null) }
+            _uiState.update { it.copy(isLoading = true, loginError = null, error = null) }
 
             try {
                 // Set as active
@@ -216,15 +238,15 @@ class LoginViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isSuccess = true,
-                        shouldAutoLogin = true
+                        userTriggeredAuth = true,
+                        isAuthenticated = true
                     )
                 }
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = LoginError.ConnectionError
+                        loginError = LoginError.ConnectionError
                     )
                 }
             }
@@ -241,14 +263,14 @@ class LoginViewModel @Inject constructor(
         if (qrPollingJob?.isActive == true) return
 
         qrPollingJob = viewModelScope.launch {
-            _uiState.update { it.copy(isQrPolling = true, isQrLoading = false) }
+            _uiState.update { it.copy(isQrPolling = true, qrPlaylistFound = false) }
 
             while (true) {
                 try {
                     val result = z5mpApiService.checkPlaylists()
                     if (result != null) {
                         // Data arrived
-                        _uiState.update { it.copy(isQrPolling = false, isQrLoading = true) }
+                        _uiState.update { it.copy(isQrPolling = false, qrPlaylistFound = true) }
 
                         // Create profile from the received data
                         val name = result.playlistName
@@ -278,8 +300,8 @@ class LoginViewModel @Inject constructor(
 
                         _uiState.update {
                             it.copy(
-                                isSuccess = true,
-                                shouldAutoLogin = true
+                                userTriggeredAuth = true,
+                                isAuthenticated = true
                             )
                         }
                         return@launch
@@ -302,8 +324,33 @@ class LoginViewModel @Inject constructor(
 
     private fun loadSavedProfiles() {
         viewModelScope.launch {
-            profileRepository.getAllProfiles().collect { profiles ->
-                _uiState.update { it.copy(savedProfiles = profiles) }
+            profileRepository.getAllProfiles().collect { value ->
+                _uiState.update { it.copy(profiles = value) }
+                for (profile in value) {
+                    val connection = profile.connection
+                    // Only Xtream Codes profiles with no cached account info are queried, so a repeated
+                    // emission skips profiles already looked up.
+                    if (connection is Connection.XtreamCodes && profile.id !in _uiState.value.accountInfoMap) {
+                        // Each lookup runs in its own coroutine on its own client, so the shared one
+                        // stays on the active profile.
+                        launch {
+                            try {
+                                val authData = accountInfoApi.get().authenticate(
+                                    connection.serverUrl,
+                                    connection.username,
+                                    connection.password
+                                )
+                                _uiState.update {
+                                    // Merging inside update keeps results that other lookups stored
+                                    // concurrently.
+                                    it.copy(accountInfoMap = it.accountInfoMap + (profile.id to authData.userInfo))
+                                }
+                            } catch (_: Exception) {
+                                // On failure the account info for this profile stays unset
+                            }
+                        }
+                    }
+                }
             }
         }
     }
@@ -320,22 +367,22 @@ class LoginViewModel @Inject constructor(
                     authenticateProfile(activeProfile)
                     _uiState.update {
                         it.copy(
-                            shouldAutoLogin = true,
+                            isAuthenticated = true,
                             autoLoginChecked = true
                         )
                     }
                 } catch (e: Exception) {
                     _uiState.update {
                         it.copy(
-                            error = LoginError.AutoLoginFailed(e.message),
-                            shouldAutoLogin = false,
+                            loginError = LoginError.AutoLoginFailed(e.message),
+                            isAuthenticated = false,
                             autoLoginChecked = true
                         )
                     }
                 }
             } else {
                 // No active profile, show login screen
-                _uiState.update { it.copy(shouldAutoLogin = false, autoLoginChecked = true) }
+                _uiState.update { it.copy(isAuthenticated = false, autoLoginChecked = true) }
             }
         }
     }
@@ -385,9 +432,9 @@ class LoginViewModel @Inject constructor(
                 val exists = localProfiles.any { local ->
                     when (webItem.playlistType) {
                         "xtream" -> local.connection is Connection.XtreamCodes &&
-                                (local.connection as Connection.XtreamCodes).serverUrl == (webItem.serverUrl ?: "") &&
+                                (local.connection as Connection.XtreamCodes).serverUrl.trimEnd('/') == (webItem.serverUrl ?: "").trimEnd('/') &&
                                 (local.connection as Connection.XtreamCodes).username == (webItem.username ?: "")
-                        "" -> local.connection is Connection.M3U &&
+                        "m3u" -> local.connection is Connection.M3U &&
                                 (local.connection as Connection.M3U).url == (webItem.m3uUrl ?: "")
                         else -> false
                     }
@@ -420,9 +467,9 @@ class LoginViewModel @Inject constructor(
                 val existsOnWeb = webPlaylists.any { webItem ->
                     when (webItem.playlistType) {
                         "xtream" -> local.connection is Connection.XtreamCodes &&
-                                (local.connection as Connection.XtreamCodes).serverUrl == (webItem.serverUrl ?: "") &&
+                                (local.connection as Connection.XtreamCodes).serverUrl.trimEnd('/') == (webItem.serverUrl ?: "").trimEnd('/') &&
                                 (local.connection as Connection.XtreamCodes).username == (webItem.username ?: "")
-                        "" -> local.connection is Connection.M3U &&
+                        "m3u" -> local.connection is Connection.M3U &&
                                 (local.connection as Connection.M3U).url == (webItem.m3uUrl ?: "")
                         else -> false
                     }
@@ -444,14 +491,14 @@ class LoginViewModel @Inject constructor(
      */
     fun accountLogin(email: String, password: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isAccountLoginLoading = true, accountLoginError = null) }
+            _uiState.update { it.copy(accountLoginLoading = true, accountLoginError = null) }
 
             try {
                 val loginResult = z5mpApiService.userLogin(email, password)
                 if (!loginResult.success) {
                     _uiState.update {
                         it.copy(
-                            isAccountLoginLoading = false,
+                            accountLoginLoading = false,
                             accountLoginError = loginResult.error
                         )
                     }
@@ -470,9 +517,9 @@ class LoginViewModel @Inject constructor(
                     val exists = localProfiles.any { local ->
                         when (item.playlistType) {
                             "xtream" -> local.connection is Connection.XtreamCodes &&
-                                    (local.connection as Connection.XtreamCodes).serverUrl == (item.serverUrl ?: "") &&
+                                    (local.connection as Connection.XtreamCodes).serverUrl.trimEnd('/') == (item.serverUrl ?: "").trimEnd('/') &&
                                     (local.connection as Connection.XtreamCodes).username == (item.username ?: "")
-                            "" -> local.connection is Connection.M3U &&
+                            "m3u" -> local.connection is Connection.M3U &&
                                     (local.connection as Connection.M3U).url == (item.m3uUrl ?: "")
                             else -> false
                         }
@@ -513,15 +560,15 @@ class LoginViewModel @Inject constructor(
 
                     _uiState.update {
                         it.copy(
-                            isAccountLoginLoading = false,
-                            isSuccess = true,
-                            shouldAutoLogin = true
+                            accountLoginLoading = false,
+                            userTriggeredAuth = true,
+                            isAuthenticated = true
                         )
                     }
                 } else {
                     _uiState.update {
                         it.copy(
-                            isAccountLoginLoading = false,
+                            accountLoginLoading = false,
                             accountLoginError = "no_playlists"
                         )
                     }
@@ -529,7 +576,7 @@ class LoginViewModel @Inject constructor(
             } catch (e: Exception) {
                 _uiState.update {
                     it.copy(
-                        isAccountLoginLoading = false,
+                        accountLoginLoading = false,
                         accountLoginError = e.message
                     )
                 }
@@ -539,6 +586,19 @@ class LoginViewModel @Inject constructor(
 
     fun clearAccountLoginError() {
         _uiState.update { it.copy(accountLoginError = null) }
+    }
+
+    // Connect without saving: the local profile with this connection is reused, or one is added, and made active
+    private suspend fun activateConnection(name: String, connection: Connection) {
+        val existing = profileRepository.getAllProfiles().first().firstOrNull { it.connection == connection }
+        profileRepository.setActiveProfile(existing?.id ?: profileRepository.createProfile(
+            Profile(name = name, avatarColor = generateAvatarColor(), connection = connection)))
+    }
+
+    // The playlist is fetched and parsed; one without entries fails like an unreachable one
+    private suspend fun loadM3U(m3uUrl: String) {
+        val content = withContext(Dispatchers.IO) { java.net.URL(m3uUrl).readText() }
+        if (m3uParser.parse(content).entries.isEmpty()) throw IllegalStateException("Empty playlist")
     }
 
     private suspend fun authenticateProfile(profile: Profile) {
@@ -558,12 +618,12 @@ class LoginViewModel @Inject constructor(
 
     private fun generateAvatarColor(): String {
         val colors = listOf(
-            "",
-            "",
-            "",
-            "",
-            "",
-            ""
+            "#E31937",
+            "#1E88E5",
+            "#43A047",
+            "#FB8C00",
+            "#8E24AA",
+            "#7B2FBE"
         )
         return colors.random()
     }

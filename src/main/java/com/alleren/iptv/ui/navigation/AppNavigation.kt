@@ -41,7 +41,7 @@ fun AppNavigation(
             // Back never shows the ad again.
             SplashAdScreen(
                 z5mpApiService = z5mpApiService,
-                onFinished = {
+                onComplete = {
                     val dest = if (deviceModeManager.isFirstLaunch()) "device_mode" else "login"
                     navController.navigate(dest) { popUpTo("splash") { inclusive = true } }
                 }
@@ -52,7 +52,7 @@ fun AppNavigation(
         composable("device_mode") {
             // Receives the same DeviceModeManager that the splash screen consults for first
             // launch.
-            DeviceModeRoute(deviceModeManager, navController)
+            DeviceModeRoute(deviceModeManager, navController)(this, it)
         }
 
         // Login / Add Profile
@@ -64,44 +64,44 @@ fun AppNavigation(
         ) {
             // Reached as plain "login", which matches this route with addProfile left at its
             // default of false.
-            LoginRoute(
+            LoginDestination(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Profile Selection
         composable("profiles") {
-            ProfilesRoute(
+            ProfileDestination(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Home
         composable("home") {
-            HomeRoute(
+            HomeDestination(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Live TV
         composable("live_tv") {
-            LiveTvRoute(
+            LiveTvRouteContent(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // VOD / Movies
         composable("vod") {
-            VodRoute(
+            VodRouteContent(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Series
         composable("series") {
-            SeriesRoute(
+            SeriesRouteContent(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Player
@@ -120,28 +120,28 @@ fun AppNavigation(
             // isLive must be "true" or "false".
             PlayerRoute(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Favorites
         composable("favorites") {
             FavoritesRoute(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Search
         composable("search") {
             SearchRoute(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Settings
         composable("settings") {
             SettingsRoute(
                 navController = navController
-            )
+            )(this, it)
         }
 
         // Hidden Channels
@@ -151,14 +151,14 @@ fun AppNavigation(
                 parentalControlManager = parentalControlManager,
                 hiddenChannelsRepository = hiddenChannelsRepository,
                 profileRepository = profileRepository
-            )
+            )(this, it)
         }
 
         // Device Info
         composable("device_info") {
-            DeviceInfoRoute(
+            DeviceInfoDestination(
                 navController = navController
-            )
+            )(this, it)
         }
     }
 }

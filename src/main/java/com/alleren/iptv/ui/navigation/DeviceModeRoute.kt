@@ -17,7 +17,7 @@ internal class DeviceModeRoute(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        val isFireTV = deviceModeManager.isFireTV
+        val isFireTV = deviceModeManager.isFireTV()
         // The chosen mode is stored before this screen is left.
         DeviceModeScreen(
             isFireTV = isFireTV,

@@ -19,9 +19,9 @@ internal class FavoritesRoute(
         // every other type opens it as non-live.
         FavoritesScreen(
             onBack = { navController.popBackStack() },
-            onNavigateToPlayer = { contentId, contentType ->
+            onNavigateToPlayer = { contentId, contentType, name ->
                 val isLive = contentType.name == "LIVE"
-                navController.navigate(Routes.player(contentId, contentId, contentId, isLive))
+                navController.navigate(Routes.player(contentId, contentId, name, isLive))
             }
         )
     }

@@ -7,8 +7,6 @@ import androidx.navigation.NavHostController
 
 import com.alleren.iptv.ui.player.PlayerScreen
 
-import java.net.URLDecoder
-
 internal class PlayerRoute(
     private val navController: NavHostController,
 ) {
@@ -17,21 +15,17 @@ internal class PlayerRoute(
         scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
-        // Missing arguments become empty strings rather than null. streamUrl and name are
-        // URL-decoded because they travel percent-encoded inside the route.
+        // Missing arguments become empty strings rather than null. Navigation has already decoded
+        // the percent-encoded path arguments.
         val streamId = backStackEntry.arguments?.getString("streamId") ?: ""
-        val streamUrl = URLDecoder.decode(
-            backStackEntry.arguments?.getString("streamUrl") ?: "", "UTF-8"
-        )
-        val name = URLDecoder.decode(
-            backStackEntry.arguments?.getString("name") ?: "", "UTF-8"
-        )
+        val streamUrl = backStackEntry.arguments?.getString("streamUrl") ?: ""
+        val name = backStackEntry.arguments?.getString("name") ?: ""
         // Only a missing arguments bundle defaults to live; a bundle without the key makes
         // getBoolean return false.
         val isLive = backStackEntry.arguments?.getBoolean("isLive") ?: true
         val posterUrlArg = backStackEntry.arguments?.getString("posterUrl") ?: ""
         // An empty value or "none" means there is no poster
-        val posterUrl = URLDecoder.decode(posterUrlArg, "UTF-8")
+        val posterUrl = posterUrlArg
             .takeIf { it.isNotEmpty() && it != "none" }
 
         PlayerScreen(

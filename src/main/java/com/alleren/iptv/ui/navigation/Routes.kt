@@ -1,6 +1,6 @@
 package com.alleren.iptv.ui.navigation
 
-import java.net.URLEncoder
+import android.net.Uri
 
 object Routes {
     const val HIDDEN_CHANNELS = "hidden_channels"
@@ -30,10 +30,10 @@ object Routes {
     ): String {
         // Free-text values are URL-encoded so a "/" inside them cannot add path segments. For
         // example, "movie:42.mkv" becomes "movie%3A42.mkv".
-        val encodedUrl    = URLEncoder.encode(streamUrl,                        "UTF-8")
-        val encodedName   = URLEncoder.encode(name,                             "UTF-8")
+        val encodedUrl    = Uri.encode(streamUrl)
+        val encodedName   = Uri.encode(name)
         // A null or empty poster is sent as "none", so the {posterUrl} segment is never empty.
-        val encodedPoster = URLEncoder.encode(posterUrl?.takeIf { it.isNotEmpty() } ?: "none", "UTF-8")
+        val encodedPoster = Uri.encode(posterUrl?.takeIf { it.isNotEmpty() } ?: "none")
         return "player/$streamId/$encodedUrl/$encodedName/$isLive/$encodedPoster"
     }
 }

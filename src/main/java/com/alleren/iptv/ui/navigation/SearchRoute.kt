@@ -15,18 +15,19 @@ internal class SearchRoute(
         scope: AnimatedContentScope,
         it: NavBackStackEntry,
     ) {
-        // Live results open the player as live, while movie and series results both open it as
-        // non-live. Each one pushes the player, so back returns here.
+        // Live results open the player as live and movie results as non-live; a series result
+        // opens the series screen, since a series is not one stream. Each pushes, so back returns
+        // here.
         SearchScreen(
             onBack = { navController.popBackStack() },
-            onNavigateToLive = { streamId ->
-                navController.navigate(Routes.player(streamId, streamId, streamId, true))
+            onNavigateToLive = { streamId, name ->
+                navController.navigate(Routes.player(streamId, streamId, name, true))
             },
-            onNavigateToMovie = { streamId ->
-                navController.navigate(Routes.player(streamId, streamId, streamId, false))
+            onNavigateToMovie = { streamId, name ->
+                navController.navigate(Routes.player(streamId, streamId, name, false))
             },
-            onNavigateToSeries = { streamId ->
-                navController.navigate(Routes.player(streamId, streamId, streamId, false))
+            onNavigateToSeries = { seriesId ->
+                navController.navigate(Routes.SERIES)
             }
         )
     }

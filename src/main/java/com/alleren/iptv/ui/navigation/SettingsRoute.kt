@@ -16,6 +16,6 @@ internal class SettingsRoute(
         it: NavBackStackEntry,
     ) {
         // Back pops this entry and returns to whichever screen opened settings.
-        SettingsScreen(onBack = { navController.popBackStack() })
+        SettingsScreen(onBack = { navController.popBackStack() }, onHiddenChannels = { navController.navigate("hidden_channels") })
     }
 }

@@ -19,7 +19,7 @@ internal class VodRouteContent(
         // "movie:42.mkv", which Routes.player URL-encodes before adding it to the path.
         VodScreen(
             onBack = { navController.popBackStack() },
-            onPlay = { streamId, ext, title, poster ->
+            onPlayVod = { streamId, ext, title, poster ->
                 val route = Routes.player(
                     streamId = streamId,
                     streamUrl = "movie:$streamId.$ext",

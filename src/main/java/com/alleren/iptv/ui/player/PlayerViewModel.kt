@@ -200,7 +200,7 @@ class PlayerViewModel @Inject constructor(
             val builtUrl = buildUrlSuspend(streamId, streamUrl, true)
 
             // Avoid re-initializing the player if already playing the same URL
-            val currentUrl = exoPlayerManager.getStreamUrl()
+            val currentUrl = exoPlayerManager.streamUrl
             // A restart is skipped only when the same URL is already playing or buffering. A
             // paused or idle player restarts.
             val isAlreadyPlaying = (playerState.value.isPlaying || playerState.value.isBuffering) && currentUrl == builtUrl
@@ -418,11 +418,11 @@ class PlayerViewModel @Inject constructor(
         if (currentStreamUrl.isNotBlank() && currentStreamUrl.startsWith("http")) {
             return currentStreamUrl
         }
-        return exoPlayerManager.getStreamUrl()
+        return exoPlayerManager.streamUrl
     }
 
     fun getExoPlayer(): Player? {
-        return exoPlayerManager.getPlayer() as? Player
+        return exoPlayerManager.player as? Player
     }
 
     /**
@@ -467,9 +467,9 @@ class PlayerViewModel @Inject constructor(
                 if (pos > 0 && dur > 0) {
                     watchHistoryRepository.savePosition(
                         profileId = currentProfileId,
-                        streamId = currentStreamId,
+                        contentId = currentStreamId,
                         contentType = ContentType.VOD,
-                        title = currentContentName,
+                        name = currentContentName,
                         posterUrl = currentPosterUrl,
                         positionMs = pos,
                         durationMs = dur,
@@ -496,9 +496,9 @@ class PlayerViewModel @Inject constructor(
                 kotlinx.coroutines.MainScope().launch {
                     watchHistoryRepository.savePosition(
                         profileId = currentProfileId,
-                        streamId = currentStreamId,
+                        contentId = currentStreamId,
                         contentType = ContentType.VOD,
-                        title = currentContentName,
+                        name = currentContentName,
                         posterUrl = currentPosterUrl,
                         positionMs = pos,
                         durationMs = dur,

@@ -1,29 +1,23 @@
 package com.alleren.iptv.ui.profile
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.alleren.iptv.data.api.UserInfo
 import com.alleren.iptv.domain.model.Profile
 
-private class ProfileScreenItem(
-    private val items: List<Profile>,
-    private val isTvMode: Boolean,
-    private val viewModel: ProfileViewModel,
-    private val uiState: State<ProfileUiState>,
-) {
-    @Composable
-    operator fun invoke(
-        scope: LazyItemScope,
-        index: Int,
+// One card of the profile grid or list.
+@Composable
+internal fun profileItem(
+        profile: Profile,
+        isTvMode: Boolean,
+        viewModel: ProfileViewModel,
+        uiState: ProfileUiState,
     ) {
-        val profile = items[index]
         // Null when the map holds no entry for this profile's id.
-        val accountInfo: UserInfo? = uiState.value.accountInfoMap[profile.id]
+        val accountInfo: UserInfo? = uiState.accountInfoMap[profile.id]
         // Keyed on viewModel and profile so ProfileCard gets the same lambda instances across
         // recompositions; a different profile at this index creates new ones.
-        val onEdit = remember(viewModel, profile) { { viewModel.showEditProfileDialog(profile) } }
+        val onEdit = remember(viewModel, profile) { { viewModel.startEditing(profile) } }
         val onDelete =
             remember(viewModel, profile) { { viewModel.showDeleteConfirmation(profile) } }
         val onSelect =
@@ -36,5 +30,4 @@ private class ProfileScreenItem(
             onDelete = onDelete,
             onSelect = onSelect,
         )
-    }
 }

@@ -1,5 +1,6 @@
 package com.alleren.iptv.ui.profile
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.combinedClickable
@@ -61,6 +62,7 @@ import com.alleren.iptv.ui.theme.textSecondary
 
 // One profile's card with its avatar, name, connection and account details, and either
 // the edit and delete actions or an overflow menu when the screen is in TV mode.
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ProfileCard(
     profile: Profile,

@@ -12,4 +12,5 @@ data class ProfileUiState(
     val editingProfile: Profile? = null,
     val selectedProfileId: Long? = null,
     val accountInfoMap: Map<Long, UserInfo> = emptyMap(),
+    val deletingProfile: Profile? = null,
 )

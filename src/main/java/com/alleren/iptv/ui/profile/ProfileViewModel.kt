@@ -2,12 +2,14 @@ package com.alleren.iptv.ui.profile
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.alleren.iptv.data.api.XtreamCodesApi
+import com.alleren.iptv.data.api.XtreamCodesApiImpl
 import com.alleren.iptv.data.api.Z5mpApiService
 import com.alleren.iptv.domain.model.Connection
 import com.alleren.iptv.domain.model.Profile
 import com.alleren.iptv.domain.repository.ProfileRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -16,9 +18,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val profileRepository: ProfileRepository,
-    private val xtreamCodesApi: XtreamCodesApi,
+    private val xtreamCodesApi: Provider<XtreamCodesApiImpl>,
     private val z5mpApiService: Z5mpApiService
 ) : ViewModel() {
 
@@ -53,7 +56,8 @@ class ProfileViewModel @Inject constructor(
         val connection = profile.connection as? Connection.XtreamCodes ?: return
         viewModelScope.launch {
             try {
-                val resp = xtreamCodesApi.authenticate(
+                // A client of its own, so the shared one stays on the active profile
+                val resp = xtreamCodesApi.get().authenticate(
                     connection.serverUrl,
                     connection.username,
                     connection.password
@@ -79,6 +83,7 @@ class ProfileViewModel @Inject constructor(
             // call. If the profile is not in the current list, the remote delete is skipped.
             val profile = profiles.value.firstOrNull { it.id == profileId }
             profileRepository.deleteProfile(profileId)
+            _uiState.update { it.copy(deletingProfile = null) }
             // Also remove the matching playlist from the remote service
             if (profile != null) {
                 // Used as an expression without `else`, so a new `Connection` subtype will not
@@ -101,27 +106,40 @@ class ProfileViewModel @Inject constructor(
                 connection = connection
             )
             profileRepository.createProfile(profile)
-            _uiState.update { it.copy(isCreateDialogVisible = false) }
+            _uiState.update { it.copy(showCreateDialog = false) }
         }
     }
 
     fun updateProfile(profile: Profile) {
         viewModelScope.launch {
+            val old = profiles.value.firstOrNull { it.id == profile.id }
             profileRepository.updateProfile(profile)
             _uiState.update { it.copy(editingProfile = null) }
+            // The server keeps playlists by name, so its copy is replaced under the new name
+            if (old != null && (old.name != profile.name || old.connection != profile.connection)) {
+                val conn = profile.connection
+                val pType = if (conn is Connection.XtreamCodes) "xtream" else "m3u"
+                z5mpApiService.deletePlaylist(old.name, pType)
+                z5mpApiService.savePlaylist(profile.name, pType, (conn as? Connection.XtreamCodes)?.serverUrl,
+                    (conn as? Connection.XtreamCodes)?.username, (conn as? Connection.XtreamCodes)?.password, (conn as? Connection.M3U)?.url)
+            }
         }
     }
 
     fun showCreateDialog() {
-        _uiState.update { it.copy(isCreateDialogVisible = true) }
+        _uiState.update { it.copy(showCreateDialog = true) }
     }
 
     fun dismissCreateDialog() {
-        _uiState.update { it.copy(isCreateDialogVisible = false) }
+        _uiState.update { it.copy(showCreateDialog = false) }
     }
 
     fun startEditing(profile: Profile) {
         _uiState.update { it.copy(editingProfile = profile) }
+    }
+
+    fun showDeleteConfirmation(profile: Profile?) {
+        _uiState.update { it.copy(deletingProfile = profile) }
     }
 
     fun cancelEditing() {

@@ -10,7 +10,7 @@ import com.alleren.iptv.R
  * Counts every series rather than the filtered list, so this total stays the same whichever
  * category is selected.
  */
-private class AllCategoriesItem(
+internal class AllCategoriesItem(
     private val uiState: SeriesUiState,
     private val onCategorySelected: (String?) -> Unit,
 ) {

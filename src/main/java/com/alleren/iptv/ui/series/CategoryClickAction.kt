@@ -5,7 +5,7 @@ import com.alleren.iptv.ui.live.CategoryWithCount
 /**
  * Click handler that selects this row's category by its id.
  */
-private class CategoryClickAction(
+internal class CategoryClickAction(
     private val onCategorySelected: (String) -> Unit,
     private val catWithCount: CategoryWithCount,
 ) : () -> Unit {

@@ -9,7 +9,7 @@ import com.alleren.iptv.domain.model.Episode
 /**
  * The click lambda is rebuilt only when the callback or the episode changes.
  */
-private class EpisodeItemContent(
+internal class EpisodeItemContent(
     private val items: List<Episode>,
     private val onEpisodeClick: (String, String, String) -> Unit
 ) {

@@ -5,6 +5,6 @@ import com.alleren.iptv.domain.model.Episode
 /**
  * Maps an index to its episode's key; out-of-range indexes throw.
  */
-private class EpisodeKeyAt(private val key: (Episode) -> Any, private val items: List<Episode>) : (Int) -> Any {
+internal class EpisodeKeyAt(private val key: (Episode) -> Any, private val items: List<Episode>) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.alleren.iptv.R
 
-private class RecentlyAddedItem(private val uiState: SeriesUiState, private val onCategorySelected: (String) -> Unit) {
+internal class RecentlyAddedItem(private val uiState: SeriesUiState, private val onCategorySelected: (String) -> Unit) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         val title = stringResource(R.string.recently_added)

@@ -21,7 +21,7 @@ import com.alleren.iptv.ui.theme.TextSecondary
  * Draws one tab per season between two spacers; selectedSeasonIndex is a position in
  * seriesInfo.seasons.
  */
-private class SeasonTabsItem(
+internal class SeasonTabsItem(
     private val selectedSeasonIndex: Int,
     private val seriesInfo: SeriesInfo,
     private val onSeasonSelected: (Int) -> Unit

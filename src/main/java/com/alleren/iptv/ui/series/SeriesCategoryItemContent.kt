@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.alleren.iptv.ui.live.CategoryWithCount
 
-private class SeriesCategoryItemContent(
+internal class SeriesCategoryItemContent(
     private val items: List<Any?>,
     private val uiState: SeriesUiState,
     private val onCategorySelected: (String) -> Unit,

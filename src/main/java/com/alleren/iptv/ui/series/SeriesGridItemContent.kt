@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.alleren.iptv.domain.model.Series
 import com.alleren.iptv.ui.components.PosterCard
 
-private class SeriesGridItemContent(
+internal class SeriesGridItemContent(
     private val series: List<Series>,
     private val onSeriesSelected: (Series) -> Unit
 ) {

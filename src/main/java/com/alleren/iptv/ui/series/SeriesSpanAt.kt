@@ -9,7 +9,7 @@ import com.alleren.iptv.domain.model.Series
  * Adapts a per-series span function to the index-based form, passing the grid span scope through
  * unchanged.
  */
-private class SeriesSpanAt(
+internal class SeriesSpanAt(
     private val span: (LazyGridItemSpanScope, Series) -> GridItemSpan,
     private val series: List<Series>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -89,14 +89,14 @@ class SeriesViewModel @Inject constructor(
 
     fun selectSeries(series: Series) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoadingInfo = true) }
+            _uiState.update { it.copy(isLoadingDetail = true) }
             try {
                 val seriesInfo = xtreamCodesApi.getSeriesInfo(series.seriesId)
                 _uiState.update {
                     it.copy(
                         selectedSeriesInfo = seriesInfo,
-                        selectedSeason = 0,
-                        isLoadingInfo = false
+                        selectedSeasonIndex = 0,
+                        isLoadingDetail = false
                     )
                 }
             } catch (e: Exception) {
@@ -105,7 +105,7 @@ class SeriesViewModel @Inject constructor(
                 // series info stays.
                 _uiState.update {
                     it.copy(
-                        isLoadingInfo = false,
+                        isLoadingDetail = false,
                         error = "Dizi bilgisi yüklenemedi: ${e.message}"
                     )
                 }
@@ -114,11 +114,11 @@ class SeriesViewModel @Inject constructor(
     }
 
     fun clearSelectedSeries() {
-        _uiState.update { it.copy(selectedSeriesInfo = null, selectedSeason = 0) }
+        _uiState.update { it.copy(selectedSeriesInfo = null, selectedSeasonIndex = 0) }
     }
 
     fun selectSeason(index: Int) {
-        _uiState.update { it.copy(selectedSeason = index) }
+        _uiState.update { it.copy(selectedSeasonIndex = index) }
     }
 
     fun setSortOrder(order: SortOrder) {

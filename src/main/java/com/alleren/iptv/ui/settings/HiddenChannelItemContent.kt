@@ -1,7 +1,9 @@
 package com.alleren.iptv.ui.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -12,13 +14,14 @@ import com.alleren.iptv.domain.model.LiveStream
 class HiddenChannelItemContent(
   val items: List<Any>,
   val onUnhide: (String) -> Unit
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-  override operator fun invoke(
+) {
+  @Composable
+  operator fun invoke(
     `$this$items`: LazyItemScope,
-    index: Int,
-    `$composer`: Composer,
-    `$changed`: Int
+    index: Int
   ) {
+    val `$composer`: Composer = currentComposer
+    val `$changed` = 0
     sourceInformation(`$composer`, "C148@6730L22:LazyDsl.kt#428nma")
     var `$dirty` = `$changed`
     // When the caller's bits for the scope are unset, compare the scope here and record changed or
@@ -66,9 +69,7 @@ class HiddenChannelItemContent(
       `$composer`.endReplaceableGroup()
       HiddenChannelItem(
         item,
-        `tmp0_remember`,
-        `$composer`,
-        `$changed1` shr 3 and 0b1110
+        `tmp0_remember`
       )
       `$composer`.endReplaceableGroup()
       if (isTraceInProgress()) {

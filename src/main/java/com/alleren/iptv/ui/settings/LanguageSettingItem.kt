@@ -42,10 +42,10 @@ internal class LanguageSettingItem(
         // A label missing from the onSelected list is saved as tr, so unknown labels fall back to
         // Turkish.
         DropdownSetting(
-            label = label,
-            selectedItem = selected,
-            items = options,
-            onItemSelected = onSelected
+            title = label,
+            value = selected,
+            options = options,
+            onValueChange = onSelected
         )
     }
 }

@@ -20,7 +20,7 @@ internal class NtpSyncSettingItem(
         // The switch shows useNtpTime read from uiState, so it changes only after the view model
         // updates that state, not on tap alone.
         SwitchSetting(
-            label = label,
+            title = label,
             checked = useNtpTime,
             onCheckedChange = onChecked
         )

@@ -42,7 +42,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // Preset user agents load once in their own coroutine. They may arrive after the
             // collected settings.
-            _uiState.update { it.copy(presetUserAgents = appSettingsManager.getPresetUserAgents()) }
+            _uiState.update { it.copy(userAgentPresets = appSettingsManager.getPresetUserAgents()) }
         }
         collectSettings()
         checkSavedSession()
@@ -208,11 +208,11 @@ class SettingsViewModel @Inject constructor(
 
     fun showPinDialog() {
         // Opens the dialog with empty input and no stale error.
-        _uiState.update { it.copy(isPinVerifying = true, pinInput = "", pinError = null) }
+        _uiState.update { it.copy(pinDialogVisible = true, pinInput = "", pinError = null) }
     }
 
     fun dismissPinDialog() {
-        _uiState.update { it.copy(isPinVerifying = false, pinInput = "", pinError = null) }
+        _uiState.update { it.copy(pinDialogVisible = false, pinInput = "", pinError = null) }
     }
 
     fun setPinInput(pin: String) {
@@ -227,9 +227,9 @@ class SettingsViewModel @Inject constructor(
             viewModelScope.launch {
                 parentalControlManager.setPin(pin)
                 _uiState.update {
-                    // isPinSet turns true only after setPin returns. The dialog closes and the
+                    // pinSet turns true only after setPin returns. The dialog closes and the
                     // typed PIN is cleared.
-                    it.copy(isPinVerifying = false, isPinSet = true, pinInput = "")
+                    it.copy(pinDialogVisible = false, pinSet = true, pinInput = "")
                 }
             }
         } else {
@@ -243,8 +243,8 @@ class SettingsViewModel @Inject constructor(
     fun accountLogin(email: String, password: String) {
         viewModelScope.launch {
             // Clears any earlier error before the request. Both result branches reset
-            // isAuthLoading.
-            _uiState.update { it.copy(isAuthLoading = true, authError = null) }
+            // accountLoading.
+            _uiState.update { it.copy(accountLoading = true, accountError = null) }
             val result = z5mpApiService.userLogin(email, password)
             if (result.success) {
                 z5mpApiService.saveUserToken(result.token, result.email)
@@ -254,20 +254,20 @@ class SettingsViewModel @Inject constructor(
                         userEmail = result.email,
                         userDisplayName = result.displayName,
                         userToken = result.token,
-                        isAuthLoading = false
+                        accountLoading = false
                     )
                 }
                 // Sync web playlists with local profiles
                 syncUserPlaylists(result.token)
             } else {
-                _uiState.update { it.copy(isAuthLoading = false, authError = result.error) }
+                _uiState.update { it.copy(accountLoading = false, accountError = result.error) }
             }
         }
     }
 
     fun accountRegister(email: String, password: String, displayName: String = "") {
         viewModelScope.launch {
-            _uiState.update { it.copy(isAuthLoading = true, authError = null) }
+            _uiState.update { it.copy(accountLoading = true, accountError = null) }
             val result = z5mpApiService.userRegister(email, password, displayName)
             if (result.success) {
                 // Unlike login, registration sets no display name and runs no playlist sync.
@@ -277,11 +277,11 @@ class SettingsViewModel @Inject constructor(
                         isLoggedIn = true,
                         userEmail = result.email,
                         userToken = result.token,
-                        isAuthLoading = false
+                        accountLoading = false
                     )
                 }
             } else {
-                _uiState.update { it.copy(isAuthLoading = false, authError = result.error) }
+                _uiState.update { it.copy(accountLoading = false, accountError = result.error) }
             }
         }
     }
@@ -297,7 +297,7 @@ class SettingsViewModel @Inject constructor(
             // The local session is cleared whether or not the server logout call succeeded.
             z5mpApiService.clearUserSession()
             // Remove all local profiles on logout
-            val profiles = profileRepository.allProfiles.first()
+            val profiles = profileRepository.getAllProfiles().first()
             // Deletes every profile in the snapshot taken by first(), one at a time.
             profiles.forEach { profileRepository.deleteProfile(it.id) }
             _uiState.update {
@@ -307,7 +307,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun clearAccountError() {
-        _uiState.update { it.copy(authError = null) }
+        _uiState.update { it.copy(accountError = null) }
     }
 
     private suspend fun syncUserPlaylists(token: String) {
@@ -315,7 +315,7 @@ class SettingsViewModel @Inject constructor(
         // and any pushes or creates done before the failure stay in place.
         try {
             // First push all local profiles to the server
-            val localProfiles = profileRepository.allProfiles.first()
+            val localProfiles = profileRepository.getAllProfiles().first()
             for (local in localProfiles) {
                 // This when is used as a value, so a new Connection subtype will not compile until
                 // it is mapped here.
@@ -339,7 +339,7 @@ class SettingsViewModel @Inject constructor(
             val webPlaylists = z5mpApiService.getUserPlaylists(token)
             // Takes a fresh snapshot of local profiles for the match, so profiles created since
             // the push loop started also count as present.
-            val updatedLocalProfiles = profileRepository.allProfiles.first()
+            val updatedLocalProfiles = profileRepository.getAllProfiles().first()
             for (wp in webPlaylists) {
                 // A web playlist counts as local when the type matches and the server URL plus
                 // username (Xtream) or the URL (M3U) are equal. Null server fields compare as
@@ -357,7 +357,7 @@ class SettingsViewModel @Inject constructor(
                         // The colour is picked at random from a fixed list.
                         Profile(
                             name = wp.playlistName,
-                            color = listOf("#E31937", "#1E88E5", "#43A047", "#FB8C00", "#8E24AA").random(),
+                            avatarColor = listOf("#E31937", "#1E88E5", "#43A047", "#FB8C00", "#8E24AA").random(),
                             connection = Connection.XtreamCodes(
                                 serverUrl = wp.serverUrl ?: "",
                                 username = wp.username ?: "",
@@ -367,7 +367,7 @@ class SettingsViewModel @Inject constructor(
                     } else {
                         Profile(
                             name = wp.playlistName,
-                            color = listOf("#E31937", "#1E88E5", "#43A047").random(),
+                            avatarColor = listOf("#E31937", "#1E88E5", "#43A047").random(),
                             connection = Connection.M3U(url = wp.m3uUrl ?: "")
                         )
                     }

@@ -24,9 +24,9 @@ internal suspend fun submitHiddenChannelsPin(
     return
   }
   val pin: String = pinInput.value
-  // A wrong PIN counts toward the lockout and clears the field, leaving isVerified unchanged.
+  // A wrong PIN (verifyPin records it toward the lockout) clears the field, leaving isVerified
+  // unchanged.
   if (!parentalControlManager.verifyPin(pin)) {
-    parentalControlManager.recordFailedAttempt()
     pinError.value = "Yanlış PIN"
     pinInput.value = ""
     return

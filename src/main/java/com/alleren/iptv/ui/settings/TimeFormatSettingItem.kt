@@ -38,10 +38,10 @@ internal class TimeFormatSettingItem(
 
         // A label not listed in onSelected is saved as 24-hour.
         DropdownSetting(
-            label = label,
-            selectedItem = selected,
-            items = options,
-            onItemSelected = onSelected
+            title = label,
+            value = selected,
+            options = options,
+            onValueChange = onSelected
         )
     }
 }

@@ -363,7 +363,7 @@ fun SplashAdScreen(
                         ) {
                             // Skipping calls onComplete directly instead of waiting for the
                             // countdown.
-                            SkipAdButton(onSkip = onComplete)
+                            SplashAdButtonContent(onComplete = onComplete)
                         }
 
                         // Countdown text

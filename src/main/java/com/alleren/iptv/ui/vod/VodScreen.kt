@@ -164,7 +164,7 @@ fun VodScreen(
 @Composable
 private fun VodContent(
     uiState: VodUiState,
-    onCategorySelected: (String) -> Unit,
+    onCategorySelected: (String?) -> Unit,
     onSearchQueryChanged: (String) -> Unit,
     onSortOrderChanged: (SortOrder) -> Unit,
     onVodSelected: (VodStream) -> Unit,
@@ -264,7 +264,7 @@ private fun VodContent(
                 // Recently Added category
                 item {
                     // These sentinel ids are compared against selectedCategoryId, so they must
-                    // match exactly what the view model stores. "0" means all categories here.
+                    // match exactly what the view model stores. null means all categories here.
                     CategoryItem(
                         name = stringResource(R.string.recently_added),
                         isSelected = uiState.selectedCategoryId == "__recently_added__",
@@ -276,8 +276,8 @@ private fun VodContent(
                     // All categories
                     CategoryItem(
                         name = stringResource(R.string.all_categories_title),
-                        isSelected = uiState.selectedCategoryId == "0",
-                        onClick = { onCategorySelected("0") }
+                        isSelected = uiState.selectedCategoryId == null,
+                        onClick = { onCategorySelected(null) }
                     )
                 }
 
@@ -286,10 +286,10 @@ private fun VodContent(
                 items(uiState.categoriesWithCount.size) { index ->
                     val item = uiState.categoriesWithCount[index]
                     CategoryItem(
-                        name = item.category.name,
+                        name = item.category.categoryName,
                         count = item.count,
-                        isSelected = item.category.id == uiState.selectedCategoryId,
-                        onClick = { onCategorySelected(item.category.id) }
+                        isSelected = item.category.categoryId == uiState.selectedCategoryId,
+                        onClick = { onCategorySelected(item.category.categoryId) }
                     )
                 }
             }
@@ -333,7 +333,7 @@ private fun VodContent(
 }
 
 @Composable
-private fun CategoryItem(
+internal fun CategoryItem(
     name: String,
     count: Int? = null,
     isSelected: Boolean,
@@ -429,7 +429,7 @@ private fun CategoryItem(
             softWrap = !isTvMode, // TV: marquee. Mobile: wrap.
             modifier = Modifier.basicMarquee(
                 iterations = Int.MAX_VALUE,
-                delayMillis = 1200,
+                repeatDelayMillis = 1200,
                 initialDelayMillis = 2000,
                 velocity = 30.dp
             )
@@ -466,10 +466,7 @@ private fun VodGrid(
         horizontalArrangement = Arrangement.spacedBy(cellSpacing)
     ) {
         // Items are positional, with no stable keys.
-        items(streams.size) { index ->
-            val vod = streams[index]
-            VodGridItem(vod, onClick = { onVodSelected(vod) })
-        }
+        vodGridItems(streams, onVodSelected)
     }
 }
 

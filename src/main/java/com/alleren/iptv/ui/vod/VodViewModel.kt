@@ -71,7 +71,7 @@ class VodViewModel @Inject constructor(
                         isLoading = false,
                         categories = categories,
                         vodStreams = streams,
-                        filteredVodStreams = streams,
+                        filteredStreams = streams,
                         categoriesWithCount = buildCategoriesWithCount(categories, streams)
                     )
                 }
@@ -125,11 +125,11 @@ class VodViewModel @Inject constructor(
     fun fetchVodDetails(vodId: String) {
         viewModelScope.launch {
             try {
-                val details = xtreamCodesApi.getVodInfo(vodId)
+                val details = xtreamCodesApi.getVodInfo(vodId) ?: return@launch
                 val current = _uiState.value.selectedVod
-                // If nothing is selected when the reply arrives, the details are dropped. Fields
-                // the reply leaves null keep their current values.
-                if (current != null) {
+                // If nothing, or another VOD, is selected when the reply arrives, the details are
+                // dropped. Fields the reply leaves null keep their current values.
+                if (current != null && current.streamId == vodId) {
                     // Update the selected VOD with detailed info
                     _uiState.update { state ->
                         state.copy(
@@ -182,7 +182,7 @@ class VodViewModel @Inject constructor(
                 }
             }
         }
-        _uiState.update { it.copy(filteredVodStreams = filtered) }
+        _uiState.update { it.copy(filteredStreams = filtered) }
     }
 
     private fun buildCategoriesWithCount(

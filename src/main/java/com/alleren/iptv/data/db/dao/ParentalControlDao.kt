@@ -13,7 +13,7 @@ interface ParentalControlDao {
     /**
      * Null when the profile has no settings row.
      */
-    @Query("SELECT * FROM parental_controls WHERE profileId = :profileId")
+    @Query("SELECT * FROM parental_control WHERE profileId = :profileId")
     suspend fun getByProfile(profileId: Long): ParentalControlEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -1,10 +1,14 @@
 package com.alleren.iptv.data.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * createdAt is taken when the object is built; new profiles start inactive with stream mode "TS".
  */
+@Entity(tableName = "profiles")
 data class ProfileEntity(
-    val id: Long = 0,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val name: String,
     val avatarColor: String,
     val connectionType: String,

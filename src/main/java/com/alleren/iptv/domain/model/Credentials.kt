@@ -1,0 +1,3 @@
+package com.alleren.iptv.domain.model
+
+data class Credentials(val username: String, val password: String)

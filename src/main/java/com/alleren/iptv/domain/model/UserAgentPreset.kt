@@ -1,0 +1,3 @@
+package com.alleren.iptv.domain.model
+
+data class UserAgentPreset(val name: String, val value: String)

@@ -1,0 +1,152 @@
+package com.alleren.iptv.ui.settings
+
+import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alleren.iptv.R
+import com.alleren.iptv.di.PlayerProvidesModule
+import com.alleren.iptv.domain.model.TimeFormat
+import com.alleren.iptv.domain.model.UIScale
+import com.alleren.iptv.player.AppSettingsManagerImpl
+import com.alleren.iptv.stubs.BackendStandIn
+import com.alleren.iptv.stubs.XtreamStandIn
+import com.alleren.iptv.ui.MainActivity
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class SettingsScreenTest {
+    private val base = XtreamStandIn.start()
+
+    @get:Rule(order = 0)
+    val backend = object : ExternalResource() {
+        override fun before() { BackendStandIn.start(); BackendStandIn.reset() }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+    private fun text(id: Int) = rule.activity.getString(id)
+    private fun shown(s: String) = rule.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
+    private fun click(s: String) = rule.onNodeWithText(s).performClick()
+    private fun type(label: String, value: String) = rule.onNodeWithText(label).performTextInput(value)
+    private fun profiles() = runBlocking { rule.activity.profileRepository.getAllProfiles().first() }.map { it.name }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    /** Scrolls the settings list to the row titled [title] and picks [option] from its menu. */
+    private fun choose(title: String, option: String) {
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(title))
+        click(title)
+        waitFor("menu of $title") { shown(option) }
+        click(option)
+        rule.waitForIdle()
+    }
+
+    // Splash, device mode on first launch, an Xtream login, then Home's Settings tile.
+    @Before
+    fun toSettings() {
+        waitFor("login") { shown(text(R.string.device_mode_mobile)) || shown(text(R.string.save_and_connect)) }
+        if (shown(text(R.string.device_mode_mobile))) click(text(R.string.device_mode_mobile))
+        waitFor("login") { shown(text(R.string.save_and_connect)) }
+        type(text(R.string.server_url), "$base/")
+        type(text(R.string.username), "demo")
+        type(text(R.string.password), "demo")
+        click(text(R.string.save_and_connect))
+        waitFor("home") { shown(text(R.string.switch_profile)) }
+        rule.onNodeWithText(text(R.string.nav_settings)).performScrollTo().performClick()
+        waitFor("settings") { shown(text(R.string.section_general)) }
+    }
+
+    @Test
+    fun changedSettingsShowAndHoldAfterRestart() {
+        choose(text(R.string.ui_scale_label), text(R.string.ui_scale_large))
+        choose(text(R.string.time_format_label), text(R.string.time_format_12h))
+        choose(text(R.string.recently_watched_limit), "30")
+        val expected = listOf(text(R.string.ui_scale_large), text(R.string.time_format_12h), "30")
+        expected.forEach { rule.onNodeWithText(it).assertExists() }
+        rule.activityRule.scenario.recreate()
+        waitFor("settings again") { shown(text(R.string.section_general)) }
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.time_format_label)))
+        expected.forEach { rule.onNodeWithText(it).assertExists() }
+        val reread = AppSettingsManagerImpl(PlayerProvidesModule.provideDataStore(rule.activity), PlayerProvidesModule.provideApplicationScope())
+        waitFor("read back") { reread.uiScale.value == UIScale.LARGE && reread.epgTimeFormat.value == TimeFormat.H12 && reread.recentlyWatchedLimit.value == 30 }
+    }
+
+    @Test
+    fun pinMustHaveFourDigits() {
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.parental_pin)))
+        click(text(R.string.parental_pin))
+        val pinField = rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog()))
+        pinField.performTextInput("123")
+        click(text(R.string.save))
+        waitFor("refusal") { shown("PIN 4 haneli olmalıdır") }
+        rule.onNodeWithText(text(R.string.pin_not_set)).assertExists()
+        pinField.performTextClearance()
+        pinField.performTextInput("1234")
+        click(text(R.string.save))
+        waitFor("pin set") { shown(text(R.string.pin_set)) }
+        assertFalse(shown(text(R.string.pin_not_set)))
+    }
+
+    @Test
+    fun sleepTimerShowsRemainingTimeUntilCancelled() {
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.sleep_timer)))
+        click("15 ${text(R.string.minutes_short)}")
+        waitFor("remaining time") { shown(text(R.string.sleep_timer_remaining).replace("%1\$s", "14:59")) }
+        click(text(R.string.cancel))
+        waitFor("cancelled") { shown("15 ${text(R.string.minutes_short)}") }
+        assertFalse(rule.activity.sleepTimerManager.isActive.value)
+    }
+
+    @Test
+    fun accountRegisterLoginSyncsPlaylistsAndLogoutEndsSession() {
+        type(text(R.string.account_email), "bob@example.com")
+        type(text(R.string.account_password), "secret1")
+        click(text(R.string.account_register))
+        waitFor("registered") { shown(text(R.string.account_logout)) && shown("bob@example.com") }
+        click(text(R.string.account_logout))
+        waitFor("logged out") { shown(text(R.string.account_login)) }
+        BackendStandIn.addUserPlaylist("bob@example.com", """{"playlist_name":"Web list","playlist_type":"m3u","m3u_url":"$base/a.m3u"}""")
+        type(text(R.string.account_email), "bob@example.com")
+        type(text(R.string.account_password), "wrong")
+        click(text(R.string.account_login))
+        waitFor("refused") { shown(text(R.string.error_invalid_credentials)) }
+        rule.onNodeWithText(text(R.string.account_password)).performTextClearance()
+        type(text(R.string.account_password), "secret1")
+        click(text(R.string.account_login))
+        waitFor("playlists synced") { "Web list" in profiles() }
+        click(text(R.string.account_logout))
+        waitFor("session ended") { shown(text(R.string.account_login)) }
+        assertNull(rule.activity.z5mpApiService.getSavedUserToken())
+        assertEquals(emptyList<String>(), profiles())
+    }
+}
