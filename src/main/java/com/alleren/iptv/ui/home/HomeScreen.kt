@@ -103,20 +103,8 @@ private fun HomeContent(
                 HomeTile(R.string.nav_settings, R.drawable.ic_settings, isTvMode, onSettings)
                 HomeTile(R.string.nav_device_info, R.drawable.ic_device_info, isTvMode, onDeviceInfo)
             }
-            if (state.recentlyWatched.isNotEmpty()) {
-                HomeRowTitle(R.string.recently_watched)
-                val items = state.recentlyWatched
-                LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    items(
-                        items.size,
-                        contentType = RecentlyWatchedContentTypeAt(RecentlyWatchedDefaultKey, items),
-                    ) { index ->
-                        RecentlyWatchedItem(items, isTvMode) { item: WatchHistoryItem ->
-                            onPlay(item.contentId, item.contentType.name, item.name)
-                        }(this, index)
-                    }
-                }
-            }
+            HistoryRow(R.string.recently_watched, state.recentlyWatched, isTvMode, onPlay)
+            HistoryRow(R.string.recently_watched_channels, state.recentLiveChannels, isTvMode, onPlay)
             if (state.favorites.isNotEmpty()) {
                 HomeRowTitle(R.string.favorites_title)
                 val items = state.favorites
@@ -127,6 +115,19 @@ private fun HomeContent(
                     ) { index -> HomeContentItem(items, isTvMode, onPlay)(this, index) }
                 }
             }
+        }
+    }
+}
+
+@Composable
+private fun HistoryRow(title: Int, items: List<WatchHistoryItem>, isTvMode: Boolean, onPlay: (String, String, String) -> Unit) {
+    if (items.isEmpty()) return
+    HomeRowTitle(title)
+    LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        items(items.size, contentType = RecentlyWatchedContentTypeAt(RecentlyWatchedDefaultKey, items)) { index ->
+            RecentlyWatchedItem(items, isTvMode) { item: WatchHistoryItem ->
+                onPlay(item.contentId, item.contentType.name, item.name)
+            }(this, index)
         }
     }
 }

@@ -34,20 +34,3 @@ val DividerColor = Color(0xFF2A2540)
 
 // Red accent
 val TeslaRed = Color(0xFFE31937)
-
-// Lower-case names under which the screens import the palette
-val darkNavy get() = DarkNavy
-val darkNavyLight get() = DarkNavyLight
-val cardSurface get() = CardSurface
-val purplePrimary get() = PurplePrimary
-val purpleAccent get() = PurpleAccent
-val purpleLight get() = PurpleLight
-val purpleGlow get() = PurpleGlow
-val textSecondary get() = TextSecondary
-val textMuted get() = TextMuted
-val glowBorder get() = GlowBorder
-val dividerColor get() = DividerColor
-val darkNavyMid get() = DarkNavyMid
-val cardSurfaceAlpha get() = CardSurfaceAlpha
-val textPrimary get() = TextPrimary
-val teslaRed get() = TeslaRed

@@ -1,6 +1,5 @@
 package com.alleren.iptv.ui.login
 
-import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -11,13 +10,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alleren.iptv.AppDriver
 import com.alleren.iptv.R
 import com.alleren.iptv.domain.model.Connection
 import com.alleren.iptv.domain.model.Profile
 import com.alleren.iptv.stubs.BackendStandIn
 import com.alleren.iptv.stubs.XtreamStandIn
 import com.alleren.iptv.ui.MainActivity
-import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,7 +26,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class LoginScreenTest {
@@ -40,32 +38,19 @@ class LoginScreenTest {
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
+    private val app = AppDriver(rule)
     private val repo get() = rule.activity.profileRepository
-    private fun text(id: Int) = rule.activity.getString(id)
+    private fun text(id: Int) = app.text(id)
     private fun shown(s: String) = rule.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
     private fun profiles() = runBlocking { repo.getAllProfiles().first() }
     private fun active() = runBlocking { repo.getActiveProfile() }
     private fun click(s: String) = rule.onNodeWithText(s).performClick()
-    private fun type(label: String, value: String) = rule.onNodeWithText(label).performTextInput(value)
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
-
+    private fun type(label: String, value: String) = app.type(label, value)
+    private fun waitFor(what: String, cond: () -> Boolean) = app.waitFor(what, cond)
     private fun waitHome() = waitFor("home") { shown(text(R.string.switch_profile)) }
 
-    // Splash, then the device-mode choice on first launch, then login.
     @Before
-    fun toLogin() {
-        waitFor("device mode") { shown(text(R.string.device_mode_mobile)) || shown(text(R.string.save_and_connect)) }
-        if (shown(text(R.string.device_mode_mobile))) click(text(R.string.device_mode_mobile))
-        waitFor("login") { shown(text(R.string.save_and_connect)) }
-    }
+    fun toLogin() = app.toLogin()
 
     private fun xtreamLogin(button: Int, password: String = "demo") {
         type(text(R.string.server_url), "$base/")
@@ -79,7 +64,9 @@ class LoginScreenTest {
         xtreamLogin(R.string.save_and_connect)
         waitHome()
         assertEquals(Connection.XtreamCodes(base, "demo", "demo"), active()!!.connection)
-        val saved = runBlocking { rule.activity.z5mpApiService.getPlaylists() }.single()
+        val playlists = { runBlocking { rule.activity.z5mpApiService.getPlaylists() } }
+        waitFor("saved on backend") { playlists().isNotEmpty() }
+        val saved = playlists().single()
         assertEquals("xtream" to base, saved.playlistType to saved.serverUrl)
     }
 

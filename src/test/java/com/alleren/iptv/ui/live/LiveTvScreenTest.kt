@@ -1,0 +1,146 @@
+package com.alleren.iptv.ui.live
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alleren.iptv.AppDriver
+import com.alleren.iptv.R
+import com.alleren.iptv.stubs.BackendStandIn
+import com.alleren.iptv.stubs.XtreamStandIn
+import com.alleren.iptv.ui.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The stand-in's EPG puts the third programme of each channel's list on air now. */
+@RunWith(AndroidJUnit4::class)
+class LiveTvScreenTest {
+    @get:Rule(order = 0)
+    val backend = object : ExternalResource() {
+        override fun before() { BackendStandIn.start() }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val app = AppDriver(rule)
+    private val base = XtreamStandIn.start()
+
+    private fun exact(s: String) = rule.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
+    private fun pinCleared() =
+        rule.onNode(hasSetTextAction()).fetchSemanticsNode().config[SemanticsProperties.EditableText].text.isEmpty()
+
+    private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+
+    private fun openLiveTv() {
+        app.click(app.text(R.string.nav_live_tv))
+        app.waitFor("channels") { app.shown("Demo News 24") }
+    }
+
+    /** From home through settings to the hidden channels' PIN. */
+    private fun openHiddenChannels() {
+        app.click(app.text(R.string.nav_settings))
+        val title = app.text(R.string.hidden_channels_title)
+        rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(title))
+        app.click(title)
+        app.waitFor("pin") { app.shown(app.text(R.string.verify)) }
+    }
+
+    private fun enterPin(pin: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(pin)
+        app.click(app.text(R.string.verify))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun categoriesWithCountsFilterTheChannels() {
+        app.xtreamLogin(base)
+        openLiveTv()
+        app.waitFor("counts") { app.shown("All (7)") && app.shown("News (3)") && app.shown("Kids (2)") }
+        app.click("Sports (2)")
+        app.waitFor("sports") { app.shown("Demo Sport 2") && !app.shown("Demo News 24") }
+        app.click("All (7)")
+        rule.onNode(hasSetTextAction()).performTextInput("toons")
+        app.waitFor("search") { app.shown("Demo Toons") && !app.shown("Demo Kids") }
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun selectingAChannelShowsItsProgrammesFromTheEpg() {
+        app.xtreamLogin(base)
+        openLiveTv()
+        app.click("Demo News 24")
+        // now: "Business Hour"; next: "Morning Headlines", shown only for the selected channel
+        app.waitFor("now and next") { app.shown("Business Hour") && app.shown("Morning Headlines") }
+    }
+
+    @Test
+    fun theTimelineShowsEachChannelsProgrammes() {
+        app.xtreamLogin(base)
+        openLiveTv()
+        app.click(app.text(R.string.epg_timeline))
+        app.waitFor("guide") { app.shown("Storm Watch") && app.shown("Question Time") && app.shown("Story Hour") }
+        assertFalse(app.shown("Program bilgisi yok"))
+    }
+
+    @Test
+    fun anM3uProfileListsItsGroups() {
+        app.toLogin()
+        app.click(app.text(R.string.tab_m3u_url))
+        app.type(app.text(R.string.m3u_url_label), "$base/get.php?username=demo&password=demo&type=m3u_plus&output=ts")
+        app.click(app.text(R.string.connect))
+        app.waitFor("home") { app.shown(app.text(R.string.switch_profile)) }
+        openLiveTv()
+        app.waitFor("groups") { exact("News") && exact("Sports") && exact("Kids") }
+        app.click("Kids")
+        app.waitFor("kids") { app.shown("Demo Toons") && !app.shown("Demo News 24") }
+    }
+
+    @Test
+    fun aHiddenChannelLeavesTheListAndIsShownAgainAfterThePin() {
+        runBlocking { rule.activity.parentalControlManager.setPin("1234") }
+        app.xtreamLogin(base)
+        openLiveTv()
+        rule.onAllNodesWithText("Demo Parliament").onFirst().performTouchInput { longClick() }
+        app.waitFor("channel menu") { app.shown(app.text(R.string.hide_channel)) }
+        app.click(app.text(R.string.hide_channel))
+        app.waitFor("hidden") { !app.shown("Demo Parliament") }
+        back()
+        openHiddenChannels()
+        enterPin("1234")
+        app.waitFor("hidden list") { app.shown("Demo Parliament") }
+        app.click(app.text(R.string.show_channel))
+        app.waitFor("emptied") { app.shown(app.text(R.string.no_hidden_channels)) }
+        back()
+        back()
+        openLiveTv()
+        app.waitFor("shown again") { app.shown("Demo Parliament") }
+    }
+
+    @Test
+    fun wrongPinsAreRefusedAndTheThirdLocks() {
+        runBlocking { rule.activity.parentalControlManager.setPin("1234") }
+        app.xtreamLogin(base)
+        openHiddenChannels()
+        repeat(3) {
+            enterPin("0000")
+            app.waitFor("refused ${it + 1}") { pinCleared() && app.shown("Yanlış PIN") }
+            assertFalse(app.shown("Kilitli"))
+        }
+        enterPin("1234")
+        app.waitFor("locked") { app.shown("Kilitli") }
+        assertFalse(app.shown(app.text(R.string.no_hidden_channels)))
+    }
+}
