@@ -1,27 +1,44 @@
 package com.alleren.iptv
 
+import android.content.Context
 import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ApplicationProvider
+import com.alleren.iptv.di.dataStore
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onNodeWithText
 import com.alleren.iptv.ui.MainActivity
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /** Drives the app as a person would: waits for texts, clicks them, types into labelled fields. */
 class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
+    init {
+        // The settings DataStore outlives a Robolectric test's application: start each test afresh.
+        runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() } }
+    }
+
     fun text(id: Int, vararg args: Any): String = rule.activity.getString(id, *args)
     fun shown(s: String) = rule.onAllNodesWithText(s, substring = true).fetchSemanticsNodes().isNotEmpty()
-    fun click(s: String) = rule.onAllNodesWithText(s).onFirst().performClick()
+    fun click(s: String) {
+        // Robolectric's screen is small: bring a node inside a scrolling column into view first.
+        rule.onAllNodesWithText(s).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+    }
     fun type(label: String, value: String) = rule.onNodeWithText(label).performTextInput(value)
 
     fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what in " + rule.onAllNodes(isRoot()).printToString(maxDepth = 20) }
+            rule.mainClock.advanceTimeBy(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }

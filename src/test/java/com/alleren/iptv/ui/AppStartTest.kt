@@ -20,6 +20,7 @@ class AppStartTest {
     @get:Rule(order = 0)
     val backend = object : ExternalResource() {
         override fun before() { BackendStandIn.start(); BackendStandIn.reset() }
+        override fun after() = BackendStandIn.reset()
     }
 
     @get:Rule(order = 1)

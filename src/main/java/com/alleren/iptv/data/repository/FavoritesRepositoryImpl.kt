@@ -21,14 +21,14 @@ class FavoritesRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun addFavorite(profileId: Long, contentId: String, contentType: ContentType) {
+    override suspend fun addFavorite(profileId: Long, contentId: String, contentType: ContentType, name: String) {
         // addedAt is taken at insert time from the wall clock.
         favoriteDao.insert(
             FavoriteEntity(
                 profileId = profileId,
                 contentId = contentId,
                 contentType = contentType.name,
-                name = contentId, // Content id serves as the default name
+                name = name, // the content id when no name is given
                 addedAt = System.currentTimeMillis()
             )
         )

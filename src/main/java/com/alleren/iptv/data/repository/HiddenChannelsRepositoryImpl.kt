@@ -18,12 +18,12 @@ class HiddenChannelsRepositoryImpl @Inject constructor(
         return hiddenChannelDao.getIdsByProfile(profileId).map { it.toSet() }
     }
 
-    override suspend fun hideChannel(profileId: Long, channelId: String) {
+    override suspend fun hideChannel(profileId: Long, channelId: String, channelName: String) {
         hiddenChannelDao.insert(
             HiddenChannelEntity(
                 profileId = profileId,
                 channelId = channelId,
-                channelName = channelId // Channel id serves as the name
+                channelName = channelName // the channel id when no name is given
             )
         )
     }

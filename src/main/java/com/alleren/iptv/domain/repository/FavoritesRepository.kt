@@ -5,7 +5,7 @@ import com.alleren.iptv.domain.model.Favorite
 import kotlinx.coroutines.flow.Flow
 
 interface FavoritesRepository {
-    suspend fun addFavorite(profileId: Long, contentId: String, contentType: ContentType)
+    suspend fun addFavorite(profileId: Long, contentId: String, contentType: ContentType, name: String = contentId)
     /**
      * Removal and lookup take no content type; contentId alone identifies a favorite within a
      * profile.

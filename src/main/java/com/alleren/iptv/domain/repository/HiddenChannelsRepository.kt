@@ -4,7 +4,7 @@ import com.alleren.iptv.domain.model.LiveStream
 import kotlinx.coroutines.flow.Flow
 
 interface HiddenChannelsRepository {
-    suspend fun hideChannel(profileId: Long, channelId: String)
+    suspend fun hideChannel(profileId: Long, channelId: String, channelName: String = channelId)
     suspend fun unhideChannel(profileId: Long, channelId: String)
     /**
      * Ids are observed as a Flow, while getHiddenChannels returns full LiveStream objects once.

@@ -295,14 +295,14 @@ class LiveTvViewModel @Inject constructor(
 
     fun addToFavorites(channel: LiveStream) {
         viewModelScope.launch {
-            favoritesRepository.addFavorite(profileId, channel.streamId, ContentType.LIVE)
+            favoritesRepository.addFavorite(profileId, channel.streamId, ContentType.LIVE, channel.name)
         }
     }
 
     // The list drops the channel when the hidden ids flow re-emits
     fun hideChannel(channel: LiveStream) {
         viewModelScope.launch {
-            hiddenChannelsRepository.hideChannel(profileId, channel.streamId)
+            hiddenChannelsRepository.hideChannel(profileId, channel.streamId, channel.name)
         }
     }
 

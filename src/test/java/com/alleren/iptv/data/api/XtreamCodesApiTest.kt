@@ -62,7 +62,7 @@ class XtreamCodesApiTest {
     @Test
     fun seriesInfoGivesSeasonsWithEpisodes() = loggedIn {
         val series = api.getSeriesList(null).first { it.name == "Northern Station" }
-        val info = api.getSeriesInfo(series.seriesId)
+        val info = api.getSeriesInfo(series.seriesId)!!
         assertEquals("Northern Station", info.series.name)
         assertEquals(listOf("Season 1", "Season 2"), info.seasons.map { it.name })
         assertEquals(listOf(3, 2), info.seasons.map { it.episodes.size })

@@ -1,9 +1,12 @@
 package com.alleren.iptv.ui.home
 
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alleren.iptv.AppDriver
@@ -73,9 +76,9 @@ class HomeScreenTest {
     fun aPlayedChannelIsRecentlyWatchedAndLogoutLeavesNoActiveProfile() {
         app.click(app.text(R.string.nav_live_tv))
         app.waitFor("channels") { app.shown("Demo Weather") }
-        app.click("Demo Weather")
-        app.click("Demo Weather")
-        app.waitFor("player") { !app.shown(app.text(R.string.nav_live_tv)) }
+        // The first press selects the channel, pressing the selected one opens the player.
+        repeat(2) { rule.onNode(hasText("Demo Weather") and hasClickAction()).performClick() }
+        app.waitFor("player") { !app.shown(app.text(R.string.search_channel)) }
         back()
         back()
         app.waitFor("recently watched") { app.shown(app.text(R.string.recently_watched_channels)) && app.shown("Demo Weather") }

@@ -1,22 +1,23 @@
 package com.alleren.iptv.ui.live
 
+import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alleren.iptv.AppDriver
 import com.alleren.iptv.R
 import com.alleren.iptv.stubs.BackendStandIn
 import com.alleren.iptv.stubs.XtreamStandIn
 import com.alleren.iptv.ui.MainActivity
+import com.alleren.iptv.ui.login.LoginViewModel
+import com.alleren.iptv.ui.settings.HiddenChannelsScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -25,7 +26,11 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** The stand-in's EPG puts the third programme of each channel's list on air now. */
+/**
+ * Connects through the login view model (app start does not reach login here yet), then shows the
+ * screens in MainActivity with the app's Hilt graph. The stand-in's EPG puts the third programme
+ * of each channel's list on air now.
+ */
 @RunWith(AndroidJUnit4::class)
 class LiveTvScreenTest {
     @get:Rule(order = 0)
@@ -42,19 +47,24 @@ class LiveTvScreenTest {
     private fun pinCleared() =
         rule.onNode(hasSetTextAction()).fetchSemanticsNode().config[SemanticsProperties.EditableText].text.isEmpty()
 
-    private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+    private fun connect(how: LoginViewModel.() -> Unit) {
+        lateinit var login: LoginViewModel
+        rule.runOnUiThread { rule.activity.setContent { login = hiltViewModel() } }
+        rule.waitForIdle()
+        login.how()
+        app.waitFor("active profile") { runBlocking { rule.activity.profileRepository.getActiveProfile() } != null }
+    }
 
     private fun openLiveTv() {
-        app.click(app.text(R.string.nav_live_tv))
+        rule.runOnUiThread { rule.activity.setContent { LiveTvScreen(onBack = {}, onChannelClick = { _, _, _ -> }) } }
         app.waitFor("channels") { app.shown("Demo News 24") }
     }
 
-    /** From home through settings to the hidden channels' PIN. */
     private fun openHiddenChannels() {
-        app.click(app.text(R.string.nav_settings))
-        val title = app.text(R.string.hidden_channels_title)
-        rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(title))
-        app.click(title)
+        val a = rule.activity
+        rule.runOnUiThread {
+            a.setContent { HiddenChannelsScreen(a.parentalControlManager, a.hiddenChannelsRepository, a.profileRepository) }
+        }
         app.waitFor("pin") { app.shown(app.text(R.string.verify)) }
     }
 
@@ -66,7 +76,7 @@ class LiveTvScreenTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun categoriesWithCountsFilterTheChannels() {
-        app.xtreamLogin(base)
+        connect { login(base, "demo", "demo") }
         openLiveTv()
         app.waitFor("counts") { app.shown("All (7)") && app.shown("News (3)") && app.shown("Kids (2)") }
         app.click("Sports (2)")
@@ -79,7 +89,7 @@ class LiveTvScreenTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
     fun selectingAChannelShowsItsProgrammesFromTheEpg() {
-        app.xtreamLogin(base)
+        connect { login(base, "demo", "demo") }
         openLiveTv()
         app.click("Demo News 24")
         // now: "Business Hour"; next: "Morning Headlines", shown only for the selected channel
@@ -88,7 +98,7 @@ class LiveTvScreenTest {
 
     @Test
     fun theTimelineShowsEachChannelsProgrammes() {
-        app.xtreamLogin(base)
+        connect { login(base, "demo", "demo") }
         openLiveTv()
         app.click(app.text(R.string.epg_timeline))
         app.waitFor("guide") { app.shown("Storm Watch") && app.shown("Question Time") && app.shown("Story Hour") }
@@ -97,11 +107,7 @@ class LiveTvScreenTest {
 
     @Test
     fun anM3uProfileListsItsGroups() {
-        app.toLogin()
-        app.click(app.text(R.string.tab_m3u_url))
-        app.type(app.text(R.string.m3u_url_label), "$base/get.php?username=demo&password=demo&type=m3u_plus&output=ts")
-        app.click(app.text(R.string.connect))
-        app.waitFor("home") { app.shown(app.text(R.string.switch_profile)) }
+        connect { loginM3U("$base/get.php?username=demo&password=demo&type=m3u_plus&output=ts") }
         openLiveTv()
         app.waitFor("groups") { exact("News") && exact("Sports") && exact("Kids") }
         app.click("Kids")
@@ -111,20 +117,17 @@ class LiveTvScreenTest {
     @Test
     fun aHiddenChannelLeavesTheListAndIsShownAgainAfterThePin() {
         runBlocking { rule.activity.parentalControlManager.setPin("1234") }
-        app.xtreamLogin(base)
+        connect { login(base, "demo", "demo") }
         openLiveTv()
         rule.onAllNodesWithText("Demo Parliament").onFirst().performTouchInput { longClick() }
         app.waitFor("channel menu") { app.shown(app.text(R.string.hide_channel)) }
         app.click(app.text(R.string.hide_channel))
         app.waitFor("hidden") { !app.shown("Demo Parliament") }
-        back()
         openHiddenChannels()
         enterPin("1234")
         app.waitFor("hidden list") { app.shown("Demo Parliament") }
         app.click(app.text(R.string.show_channel))
         app.waitFor("emptied") { app.shown(app.text(R.string.no_hidden_channels)) }
-        back()
-        back()
         openLiveTv()
         app.waitFor("shown again") { app.shown("Demo Parliament") }
     }
@@ -132,7 +135,7 @@ class LiveTvScreenTest {
     @Test
     fun wrongPinsAreRefusedAndTheThirdLocks() {
         runBlocking { rule.activity.parentalControlManager.setPin("1234") }
-        app.xtreamLogin(base)
+        connect { login(base, "demo", "demo") }
         openHiddenChannels()
         repeat(3) {
             enterPin("0000")

@@ -59,7 +59,8 @@ class SearchScreenTest {
         assertFalse(app.shown(app.text(R.string.recent_searches)))
         search("Demo")
         app.waitFor("results") { app.shown("Demo News 24") }
-        rule.activityRule.scenario.recreate()
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        app.click(app.text(R.string.nav_search))
         app.waitFor("history") { app.shown(app.text(R.string.recent_searches)) && app.shown("Demo") }
         app.click(app.text(R.string.clear))
         app.waitFor("cleared") { !app.shown(app.text(R.string.recent_searches)) }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -17,6 +18,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alleren.iptv.R
 import com.alleren.iptv.di.PlayerProvidesModule
+import com.alleren.iptv.domain.model.Connection
+import com.alleren.iptv.domain.model.Profile
 import com.alleren.iptv.domain.model.TimeFormat
 import com.alleren.iptv.domain.model.UIScale
 import com.alleren.iptv.player.AppSettingsManagerImpl
@@ -47,20 +50,21 @@ class SettingsScreenTest {
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
-    private fun text(id: Int) = rule.activity.getString(id)
+    private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
     private fun shown(s: String) = rule.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
-    private fun click(s: String) = rule.onNodeWithText(s).performClick()
+    private fun click(s: String) = rule.onAllNodesWithText(s).onFirst().performClick()
+    private fun tap(s: String) = rule.onAllNodesWithText(s).onFirst().performScrollTo().performClick()
     private fun type(label: String, value: String) = rule.onNodeWithText(label).performTextInput(value)
-    private fun profiles() = runBlocking { rule.activity.profileRepository.getAllProfiles().first() }.map { it.name }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            rule.mainClock.advanceTimeBy(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
         }
     }
+    private fun profiles() = runBlocking { rule.activity.profileRepository.getAllProfiles().first() }.map { it.name }
 
     /** Scrolls the settings list to the row titled [title] and picks [option] from its menu. */
     private fun choose(title: String, option: String) {
@@ -71,18 +75,14 @@ class SettingsScreenTest {
         rule.waitForIdle()
     }
 
-    // Splash, device mode on first launch, an Xtream login, then Home's Settings tile.
+    // An active profile, so the app goes from splash (and the device-mode choice on first launch)
+    // through its automatic login to Home; then Home's Settings tile.
     @Before
     fun toSettings() {
-        waitFor("login") { shown(text(R.string.device_mode_mobile)) || shown(text(R.string.save_and_connect)) }
-        if (shown(text(R.string.device_mode_mobile))) click(text(R.string.device_mode_mobile))
-        waitFor("login") { shown(text(R.string.save_and_connect)) }
-        type(text(R.string.server_url), "$base/")
-        type(text(R.string.username), "demo")
-        type(text(R.string.password), "demo")
-        click(text(R.string.save_and_connect))
-        waitFor("home") { shown(text(R.string.switch_profile)) }
-        rule.onNodeWithText(text(R.string.nav_settings)).performScrollTo().performClick()
+        val repo = rule.activity.profileRepository
+        runBlocking { repo.setActiveProfile(repo.createProfile(Profile(name = "Demo", avatarColor = "#E31937", connection = Connection.XtreamCodes(base, "demo", "demo")))) }
+        waitFor("home") { if (shown(text(R.string.device_mode_mobile))) click(text(R.string.device_mode_mobile)); shown(text(R.string.switch_profile)) }
+        tap(text(R.string.nav_settings))
         waitFor("settings") { shown(text(R.string.section_general)) }
     }
 
@@ -102,7 +102,7 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun pinMustHaveFourDigits() {
+    fun pinMustHaveFourDigitsAndOpensHiddenChannels() {
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.parental_pin)))
         click(text(R.string.parental_pin))
         val pinField = rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog()))
@@ -115,13 +115,20 @@ class SettingsScreenTest {
         click(text(R.string.save))
         waitFor("pin set") { shown(text(R.string.pin_set)) }
         assertFalse(shown(text(R.string.pin_not_set)))
+        // The PIN was stored: it opens the hidden channels, reached from this screen.
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.hidden_channels_title)))
+        click(text(R.string.hidden_channels_title))
+        waitFor("hidden channels") { shown(text(R.string.verify)) }
+        type(text(R.string.pin_placeholder), "1234")
+        click(text(R.string.verify))
+        waitFor("verified") { shown(text(R.string.no_hidden_channels)) }
     }
 
     @Test
     fun sleepTimerShowsRemainingTimeUntilCancelled() {
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.sleep_timer)))
         click("15 ${text(R.string.minutes_short)}")
-        waitFor("remaining time") { shown(text(R.string.sleep_timer_remaining).replace("%1\$s", "14:59")) }
+        waitFor("remaining time") { shown(text(R.string.sleep_timer_remaining, "14:59")) }
         click(text(R.string.cancel))
         waitFor("cancelled") { shown("15 ${text(R.string.minutes_short)}") }
         assertFalse(rule.activity.sleepTimerManager.isActive.value)
@@ -131,20 +138,20 @@ class SettingsScreenTest {
     fun accountRegisterLoginSyncsPlaylistsAndLogoutEndsSession() {
         type(text(R.string.account_email), "bob@example.com")
         type(text(R.string.account_password), "secret1")
-        click(text(R.string.account_register))
+        tap(text(R.string.account_register))
         waitFor("registered") { shown(text(R.string.account_logout)) && shown("bob@example.com") }
-        click(text(R.string.account_logout))
+        tap(text(R.string.account_logout))
         waitFor("logged out") { shown(text(R.string.account_login)) }
         BackendStandIn.addUserPlaylist("bob@example.com", """{"playlist_name":"Web list","playlist_type":"m3u","m3u_url":"$base/a.m3u"}""")
         type(text(R.string.account_email), "bob@example.com")
         type(text(R.string.account_password), "wrong")
-        click(text(R.string.account_login))
+        tap(text(R.string.account_login))
         waitFor("refused") { shown(text(R.string.error_invalid_credentials)) }
         rule.onNodeWithText(text(R.string.account_password)).performTextClearance()
         type(text(R.string.account_password), "secret1")
-        click(text(R.string.account_login))
+        tap(text(R.string.account_login))
         waitFor("playlists synced") { "Web list" in profiles() }
-        click(text(R.string.account_logout))
+        tap(text(R.string.account_logout))
         waitFor("session ended") { shown(text(R.string.account_login)) }
         assertNull(rule.activity.z5mpApiService.getSavedUserToken())
         assertEquals(emptyList<String>(), profiles())

@@ -1,9 +1,8 @@
 package com.alleren.iptv.ui.vod
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alleren.iptv.AppDriver
 import com.alleren.iptv.R
 import com.alleren.iptv.stubs.BackendStandIn
 import com.alleren.iptv.stubs.XtreamStandIn
@@ -24,18 +23,20 @@ class SeriesScreenTest {
     }
 
     @get:Rule(order = 1)
-    val rule: AppRule = createAndroidComposeRule<MainActivity>()
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val app = AppDriver(rule)
 
     @Test
     fun seriesSeasonsEpisodesAndAnEpisodePlays() {
-        rule.openFromHome(base, R.string.nav_series)
-        rule.waitFor("series") { rule.shown("Northern Station") && rule.shown("Rivers of the World") }
-        rule.onNodeWithText("Northern Station").performClick()
-        rule.waitFor("seasons") { rule.shown("Season 2") && rule.shown("S01E03 - The Storm") }
-        rule.onNodeWithText("Season 2").performClick()
-        rule.waitFor("season 2 episodes") { rule.shown("S02E02 - Signals") && !rule.shown("S01E01") }
-        rule.onNodeWithText("S02E02 - Signals", substring = true).performClick()
-        rule.waitFor("player") { rule.activity.exoPlayerManager.streamUrl.isNotEmpty() }
+        app.xtreamLogin(base)
+        app.click(app.text(R.string.nav_series))
+        app.waitFor("series") { app.shown("Northern Station") && app.shown("Rivers of the World") }
+        app.click("Northern Station")
+        app.waitFor("seasons") { app.shown("Season 2") && app.shown("S01E03 - The Storm") }
+        app.click("Season 2")
+        app.waitFor("season 2 episodes") { app.shown("S02E02 - Signals") && !app.shown("S01E01") }
+        app.click("2. Northern Station - S02E02 - Signals")
+        app.waitFor("player") { rule.mainClock.advanceTimeBy(100); rule.activity.exoPlayerManager.streamUrl.isNotEmpty() }
         assertEquals("$base/series/demo/demo/200122.mp4", rule.activity.exoPlayerManager.streamUrl)
     }
 }
