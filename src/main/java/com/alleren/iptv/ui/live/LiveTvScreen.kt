@@ -3,6 +3,7 @@ package com.alleren.iptv.ui.live
 import android.content.res.Configuration
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -200,7 +201,7 @@ private fun LandscapeLiveTv(
             )()
         }
         Column(Modifier.weight(0.4f).fillMaxHeight().padding(start = 8.dp)) {
-            SelectedChannelPanel(viewModel, uiState.selectedChannel)
+            SelectedChannelPanel(viewModel, uiState.selectedChannel, onChannelPlay)
             val todayEntries by viewModel.todayEpgEntries.collectAsState()
             val currentProgram by viewModel.currentProgram.collectAsState()
             if (uiState.selectedChannel != null) {
@@ -236,7 +237,7 @@ private fun PortraitLiveTv(
     val progress by viewModel.channelEpgProgress.collectAsState()
     val onChannelSelected: (LiveStream?) -> Unit = { channel -> channel?.let(viewModel::selectChannel) }
     Column(Modifier.fillMaxSize()) {
-        if (uiState.selectedChannel != null) SelectedChannelPanel(viewModel, uiState.selectedChannel)
+        if (uiState.selectedChannel != null) SelectedChannelPanel(viewModel, uiState.selectedChannel, onChannelPlay)
         LazyRow(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
             item {
                 PortraitCategoryChip(stringResource(R.string.all_categories), uiState.selectedCategoryId == null) {
@@ -304,13 +305,14 @@ private fun ChannelList(
     }
 }
 
-/** The selected channel's preview with its now/next programme. */
+/** The selected channel's preview with its now/next programme; pressing it plays the channel. */
 @Composable
-private fun SelectedChannelPanel(viewModel: LiveTvViewModel, channel: LiveStream?) {
+private fun SelectedChannelPanel(viewModel: LiveTvViewModel, channel: LiveStream?, onChannelPlay: (LiveStream?) -> Unit) {
     val currentProgram by viewModel.currentProgram.collectAsState()
     val nextProgram by viewModel.nextProgram.collectAsState()
     Box(
-        Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(RoundedCornerShape(8.dp)).background(Color.Black),
+        Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(RoundedCornerShape(8.dp)).background(Color.Black)
+            .clickable { onChannelPlay(channel) },
         contentAlignment = Alignment.Center
     ) {
         if (channel != null) {
@@ -325,7 +327,7 @@ private fun SelectedChannelPanel(viewModel: LiveTvViewModel, channel: LiveStream
             Text(stringResource(R.string.no_channel_found), color = TextMuted, fontSize = 12.sp)
         }
     }
-    if (channel != null) {
+    if (channel != null) Column(Modifier.fillMaxWidth().clickable { onChannelPlay(channel) }) {
         Text(channel.name, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 6.dp))
         ProgramLine(stringResource(R.string.now_playing), currentProgram)
         ProgramLine(stringResource(R.string.next_program), nextProgram)

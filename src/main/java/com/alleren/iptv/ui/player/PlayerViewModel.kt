@@ -212,6 +212,11 @@ class PlayerViewModel @Inject constructor(
                 currentStreamUrl = builtUrl
                 Log.d("PlayerViewModel", "playChannel SKIP - already playing streamId=$streamId")
             }
+            // The channel joins the profile's recently watched live channels (home shows them).
+            watchHistoryRepository.savePosition(
+                profileId = currentProfileId, contentId = streamId, contentType = ContentType.LIVE,
+                name = name, posterUrl = null, positionMs = 0, durationMs = 0,
+            )
 
             // If we already have the channel list loaded, set current to the correct index
             if (channelNames.isNotEmpty()) {

@@ -1,12 +1,15 @@
 package com.alleren.iptv.ui.home
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alleren.iptv.AppDriver
@@ -65,7 +68,7 @@ class HomeScreenTest {
         app.waitFor("favourite on home") { app.shown(app.text(R.string.favorites_title)) && app.shown("Demo News 24") }
         app.click(app.text(R.string.nav_favorites))
         app.waitFor("favourites screen") { app.shown("Demo News 24") }
-        app.click(app.text(R.string.delete))
+        rule.onAllNodesWithContentDescription(app.text(R.string.delete)).onFirst().performClick()
         app.waitFor("emptied") { app.shown(app.text(R.string.no_favorites)) }
         back()
         app.waitFor("home") { app.shown(app.text(R.string.switch_profile)) }
@@ -77,7 +80,9 @@ class HomeScreenTest {
         app.click(app.text(R.string.nav_live_tv))
         app.waitFor("channels") { app.shown("Demo Weather") }
         // The first press selects the channel, pressing the selected one opens the player.
-        repeat(2) { rule.onNode(hasText("Demo Weather") and hasClickAction()).performClick() }
+        rule.onNode(hasSetTextAction()).performTextInput("weather")
+        val item = rule.onAllNodes(hasText("Demo Weather") and hasClickAction()).onFirst()
+        repeat(2) { item.performClick() }
         app.waitFor("player") { !app.shown(app.text(R.string.search_channel)) }
         back()
         back()

@@ -42,6 +42,7 @@ class LiveTvScreenTest {
     val rule = createAndroidComposeRule<MainActivity>()
     private val app = AppDriver(rule)
     private val base = XtreamStandIn.start()
+    private var played: String? = null
 
     private fun exact(s: String) = rule.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
     private fun pinCleared() =
@@ -56,7 +57,7 @@ class LiveTvScreenTest {
     }
 
     private fun openLiveTv() {
-        rule.runOnUiThread { rule.activity.setContent { LiveTvScreen(onBack = {}, onChannelClick = { _, _, _ -> }) } }
+        rule.runOnUiThread { rule.activity.setContent { LiveTvScreen(onBack = {}, onChannelClick = { _, url, name -> played = "$name $url" }) } }
         app.waitFor("channels") { app.shown("Demo News 24") }
     }
 
@@ -88,12 +89,14 @@ class LiveTvScreenTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land")
-    fun selectingAChannelShowsItsProgrammesFromTheEpg() {
+    fun selectingAChannelShowsItsProgrammesAndPressingItPlays() {
         connect { login(base, "demo", "demo") }
         openLiveTv()
         app.click("Demo News 24")
         // now: "Business Hour"; next: "Morning Headlines", shown only for the selected channel
         app.waitFor("now and next") { app.shown("Business Hour") && app.shown("Morning Headlines") }
+        app.click("Demo News 24")
+        app.waitFor("player") { played == "Demo News 24 $base/live/demo/demo/101.ts" }
     }
 
     @Test

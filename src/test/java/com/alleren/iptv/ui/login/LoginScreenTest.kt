@@ -2,12 +2,14 @@ package com.alleren.iptv.ui.login
 
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -82,6 +84,7 @@ class LoginScreenTest {
     @Test
     fun wrongPasswordShowsErrorAndStays() {
         xtreamLogin(R.string.connect, "wrong")
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(4)
         waitFor("error") { shown(text(R.string.error_connection)) }
         rule.onNodeWithText(text(R.string.save_and_connect)).assertExists()
         assertNull(active())
@@ -142,6 +145,19 @@ class LoginScreenTest {
     }
 
     @Test
+    fun addProfileModeStaysOnLoginAndASavedProfileChipLogsIn() {
+        xtreamLogin(R.string.connect)
+        waitHome()
+        runBlocking { repo.createProfile(Profile(name = "Other", avatarColor = "#1E88E5", connection = Connection.XtreamCodes(base, "demo", "demo"))) }
+        click(text(R.string.add_new_profile))
+        // The active profile's automatic login does not lead back home while adding one.
+        waitFor("saved profiles") { shown("Other") }
+        click("Other")
+        waitHome()
+        assertEquals("Other", active()!!.name)
+    }
+
+    @Test
     fun profilesScreenSelectsRenamesAndDeletes() {
         xtreamLogin(R.string.save_and_connect)
         waitHome()
@@ -158,7 +174,7 @@ class LoginScreenTest {
         rule.onNodeWithText("Profile Name").performTextClearance()
         rule.onNodeWithText("Profile Name").performTextInput("Renamed")
         click("Save")
-        waitFor("rename") { shown("Renamed") }
+        waitFor("rename") { profiles().any { it.name == "Renamed" } && !shown("Profile Name") }
         rule.onNode(hasContentDescription(text(R.string.delete)) and hasAnyAncestor(hasText("Renamed"))).performClick()
         click(text(R.string.delete))
         waitFor("delete") { !shown("Renamed") && profiles().size == 1 }
