@@ -8,7 +8,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -47,21 +46,13 @@ class LoginScreenTest {
     private fun shown(s: String) = rule.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
     private fun profiles() = runBlocking { repo.getAllProfiles().first() }
     private fun active() = runBlocking { repo.getActiveProfile() }
-    // Scrolled into view first where it sits in a scrolling list (the login form is taller than the screen).
-    private fun click(s: String) = rule.onNodeWithText(s).apply { runCatching { performScrollTo() } }.performClick()
+    private fun click(s: String) = app.click(s)
     private fun type(label: String, value: String) = app.type(label, value)
-    // The compose clock is moved on too, so the screens' delays (splash, QR polling) run out.
-    private fun waitFor(what: String, cond: () -> Boolean) = app.waitFor(what) { rule.mainClock.advanceTimeBy(50); cond() }
+    private fun waitFor(what: String, cond: () -> Boolean) = app.waitFor(what, cond)
     private fun waitHome() = waitFor("home") { shown(text(R.string.switch_profile)) }
 
-    // Splash, then the device-mode choice on first launch, then login.
     @Before
-    fun toLogin() {
-        val mobile = text(R.string.device_mode_mobile)
-        waitFor("device mode or login") { shown(mobile) || shown(text(R.string.save_and_connect)) }
-        if (shown(mobile)) click(mobile)
-        waitFor("login") { shown(text(R.string.save_and_connect)) }
-    }
+    fun toLogin() = app.toLogin()
 
     private fun xtreamLogin(button: Int, password: String = "demo") {
         type(text(R.string.server_url), "$base/")
