@@ -89,7 +89,9 @@ private fun HomeContent(
                 Box(Modifier.size(40.dp).background(avatar, CircleShape), contentAlignment = Alignment.Center) {
                     Text(state.activeProfileName.take(1).uppercase(), color = Color.White, fontWeight = FontWeight.Bold)
                 }
-                Text(state.activeProfileName, color = Color.White, fontSize = 22.sp, modifier = Modifier.padding(start = 12.dp).weight(1f))
+                Text(state.activeProfileName, color = Color.White, fontSize = 22.sp, modifier = Modifier.padding(start = 12.dp))
+            }
+            FlowRow {
                 TextButton(onClick = onProfiles) { Text(stringResource(R.string.switch_profile)) }
                 TextButton(onClick = onAddProfile) { Text(stringResource(R.string.add_new_profile)) }
                 TextButton(onClick = onLogout) { Text(stringResource(R.string.logout)) }
