@@ -7,7 +7,7 @@
 #  3. one R class per AAR package (its R.txt symbols, the APK's ids) compiled into target/classes;
 #     the app's own generated R is only compared with the hand-written one (never compiled)
 #  4. com/android/tools/test_config.properties for Robolectric
-# Needs: bash, aapt, unzip (else falls back to the JDK's jar), JDK (jar, javac).
+# Needs: bash, aapt and android-framework-res (Debian), unzip (else the JDK's jar), JDK (jar, javac).
 set -euo pipefail
 B=$1            # ${project.basedir}
 T=$2            # ${project.build.directory}
@@ -53,16 +53,18 @@ for scope in main test; do
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && [ -s "$d/R.txt" ] && cat "$d/R.txt" >> "$A/rtxt/$p"
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-      # AARs carry aapt2-style values; aapt (v1) wants <item type="id"> instead of <id>
-      find "$d/res" -path '*/values*/*.xml' -exec sed -i -e 's#<id name=#<item type="id" name=#g' -e 's#</id>#</item>#g' {} +
+      # AARs carry aapt2-style values; aapt (v1) wants <item type="id"> instead of <id>. Debian's
+      # framework (API 29) has no android:lStar, which androidx.core's ColorStateListItem names.
+      find "$d/res" -path '*/values*/*.xml' -exec sed -i -e 's#<id name=#<item type="id" name=#g' -e 's#</id>#</item>#g' -e '/<attr name="android:lStar"\/>/d' {} +
       RES_DIRS+=(-S "$d/res")
     fi
   done
 done
 
 # ---- 2. resources ----------------------------------------------------------------------------
-# framework for aapt -I: resources.arsc + AndroidManifest.xml of android-all 14 (aapt 10 can't read 15's)
-(cd "$A/framework" && rm -f ../framework.apk && jar cfM0 ../framework.apk resources.arsc AndroidManifest.xml)
+# framework for aapt -I: Debian's framework-res.apk (aapt can't read android-all 15's resources)
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+[ -f "$FRAMEWORK" ] || { echo "android-prep: $FRAMEWORK missing (apt-get install android-framework-res)" >&2; exit 1; }
 cp -R "$B/src/main/res/." "$A/app-res/"
 # public.xml from the hand-written R.java: pins every id it names
 awk '
@@ -82,7 +84,7 @@ awk '
 } > "$A/app-res/values/public.xml"
 ASSETS=(); [ -d "$B/src/main/assets" ] && ASSETS=(-A "$B/src/main/assets")
 aapt package -f --auto-add-overlay --no-version-vectors \
-  -M "$MANIFEST" -I "$A/framework.apk" -S "$A/app-res" "${RES_DIRS[@]}" "${ASSETS[@]}" \
+  -M "$MANIFEST" -I "$FRAMEWORK" -S "$A/app-res" "${RES_DIRS[@]}" "${ASSETS[@]}" \
   -F "$A/resources.ap_" -m -J "$A/gen-app" --output-text-symbols "$A" \
   > "$A/aapt.log" 2>&1 || { cat "$A/aapt.log" >&2; exit 1; }
 

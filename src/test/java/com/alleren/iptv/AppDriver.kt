@@ -2,6 +2,8 @@ package com.alleren.iptv
 
 import android.content.Context
 import android.os.Looper
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.alleren.iptv.di.dataStore
@@ -22,8 +24,10 @@ import org.robolectric.Shadows.shadowOf
 /** Drives the app as a person would: waits for texts, clicks them, types into labelled fields. */
 class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) {
     init {
-        // The settings DataStore outlives a Robolectric test's application: start each test afresh.
+        // The settings DataStore and the background pool that Room queries run on outlive a
+        // Robolectric test's application: start each test afresh.
         runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() } }
+        ArchTaskExecutor.getInstance().setDelegate(DefaultTaskExecutor())
     }
 
     fun text(id: Int, vararg args: Any): String = rule.activity.getString(id, *args)
