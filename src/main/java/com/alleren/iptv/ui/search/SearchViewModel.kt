@@ -35,19 +35,21 @@ class SearchViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(SearchUiState())
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
 
-    private val profileId = flow { emit(profileRepository.getActiveProfile()?.id ?: 0L) }
+    private suspend fun activeProfileId() = profileRepository.getActiveProfile()?.id ?: 0L
 
-    val history: StateFlow<List<String>> = profileId
+    val history: StateFlow<List<String>> = flow { emit(activeProfileId()) }
         .flatMapLatest { searchRepository.getSearchHistory(it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
-    fun onQueryChange(query: String) = _uiState.value.let { _uiState.value = it.copy(query = query) }
+    fun onQueryChange(query: String) {
+        _uiState.value = _uiState.value.copy(query = query)
+    }
 
     fun search(query: String = _uiState.value.query) {
         _uiState.value = _uiState.value.copy(query = query, isLoading = true, error = null)
         viewModelScope.launch {
             _uiState.value = try {
-                val results = searchRepository.search(query, profileRepository.getActiveProfile()?.id ?: 0L)
+                val results = searchRepository.search(query, activeProfileId())
                 _uiState.value.copy(isLoading = false, results = results.takeIf { query.isNotBlank() })
             } catch (e: Exception) {
                 _uiState.value.copy(isLoading = false, error = e.message)
@@ -56,6 +58,6 @@ class SearchViewModel @Inject constructor(
     }
 
     fun clearHistory() {
-        viewModelScope.launch { searchRepository.clearHistory(profileRepository.getActiveProfile()?.id ?: 0L) }
+        viewModelScope.launch { searchRepository.clearHistory(activeProfileId()) }
     }
 }
