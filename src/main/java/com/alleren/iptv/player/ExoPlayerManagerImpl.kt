@@ -15,9 +15,14 @@ import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.exoplayer.DecoderReuseEvaluation
 import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.audio.AudioCapabilities
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.audio.DefaultAudioSink
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import com.alleren.iptv.domain.model.AudioTrack
 import com.alleren.iptv.domain.model.BufferSize
@@ -140,7 +145,22 @@ class ExoPlayerManagerImpl @Inject constructor(
             BufferSize.MEDIUM -> listOf(50_000, 50_000, 2_500, 5_000)
             BufferSize.HIGH -> listOf(60_000, 120_000, 5_000, 10_000)
         }
-        val created = ExoPlayer.Builder(context)
+        // Read when the player is built: a change applies to the next player.
+        val passthrough = settingsManager.audioPassthrough.value
+        val renderersFactory = object : DefaultRenderersFactory(context) {
+            // Without passthrough the sink takes only decoded PCM, whatever the output device could take.
+            @Suppress("DEPRECATION")
+            override fun buildAudioSink(context: Context, enableFloatOutput: Boolean, enableAudioTrackPlaybackParams: Boolean): AudioSink? =
+                if (passthrough) super.buildAudioSink(context, enableFloatOutput, enableAudioTrackPlaybackParams)
+                else DefaultAudioSink.Builder().setAudioCapabilities(AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES)
+                    .setEnableFloatOutput(enableFloatOutput).setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams).build()
+        }
+        if (!settingsManager.useHardwareDecoder.value) {
+            renderersFactory.setMediaCodecSelector { mimeType, secure, tunneling ->
+                MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, secure, tunneling).filter { it.softwareOnly }
+            }
+        }
+        val created = ExoPlayer.Builder(context, renderersFactory)
             .setLoadControl(DefaultLoadControl.Builder().setBufferDurationsMs(minMs, maxMs, startMs, rebufferMs).build())
             .setMediaSourceFactory(DefaultMediaSourceFactory(DefaultDataSource.Factory(context, httpDataSourceFactory)))
             .build()

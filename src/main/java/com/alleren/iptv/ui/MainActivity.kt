@@ -27,12 +27,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
 import com.alleren.iptv.ui.theme.cardSurface
 import com.alleren.iptv.ui.theme.darkNavy
 import com.alleren.iptv.ui.theme.darkNavyLight
 import com.alleren.iptv.ui.theme.glowBorder
 import com.alleren.iptv.ui.theme.purpleAccent
 import com.alleren.iptv.ui.theme.purplePrimary
+import com.alleren.iptv.ui.theme.scaleFactor
 
 /**
  * Only the listed roles are overridden; every other role keeps the darkColorScheme default.
@@ -78,8 +81,11 @@ class MainActivity : Hilt_MainActivity() {
         setContent {
             val deviceMode by deviceModeManager.currentMode.collectAsState()
             val uiScale by appSettingsManager.uiScale.collectAsState()
+            // The UI scale applies to every screen's text through the font scale.
+            val density = LocalDensity.current
+            val scaledDensity = Density(density.density, density.fontScale * uiScale.scaleFactor)
             MaterialTheme(colorScheme = GradientDarkColors) {
-                CompositionLocalProvider(LocalDeviceMode provides deviceMode, LocalUIScale provides uiScale) {
+                CompositionLocalProvider(LocalDeviceMode provides deviceMode, LocalUIScale provides uiScale, LocalDensity provides scaledDensity) {
                     AppNavigation(
                         deviceModeManager, parentalControlManager, hiddenChannelsRepository,
                         profileRepository, appSettingsManager, z5mpApiService,

@@ -1,6 +1,7 @@
 package com.alleren.iptv.player
 
 import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -9,15 +10,20 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alleren.iptv.AppDriver
 import com.alleren.iptv.R
+import com.alleren.iptv.di.dataStore
+import com.alleren.iptv.domain.model.AspectRatio
 import com.alleren.iptv.stubs.BackendStandIn
 import com.alleren.iptv.stubs.XtreamStandIn
 import com.alleren.iptv.ui.MainActivity
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,7 +33,10 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
+// Text measured as drawn, so the controls take the room they take on a phone.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(AndroidJUnit4::class)
 class PlayerTest {
     @get:Rule(order = 0)
@@ -64,9 +73,11 @@ class PlayerTest {
         app.click(app.text(R.string.play))
     }
 
+    /** Shows the controls if hidden and presses the button [label], which must be on screen (on a phone held upright too). */
     private fun clickOsd(label: String) {
-        if (!app.shown(label)) rule.onRoot().performClick()
-        app.click(label)
+        val button = hasText(label) and hasClickAction()
+        if (rule.onAllNodes(button).fetchSemanticsNodes().isEmpty()) rule.onRoot().performClick()
+        rule.onAllNodes(button).onFirst().assertIsDisplayed().performClick()
     }
 
     @Test
@@ -89,6 +100,25 @@ class PlayerTest {
         assertTrue(app.shown("Demo News 24"))
         clickOsd(app.text(R.string.next_channel))
         assertEquals("$base/live/demo/demo/102.ts", playing())
+    }
+
+    @Test
+    fun liveControlsChangeAspectAndStreamModeAndOpenInfoAndSubtitles() {
+        openChannel("Demo News 24", "news")
+        // Each press is saved before the next, as a person's presses would be.
+        fun saved(ratio: AspectRatio) = runBlocking { rule.activity.dataStore.data.first() }[stringPreferencesKey("aspect_ratio")] == ratio.name
+        clickOsd(app.text(R.string.aspect_fit))
+        app.waitFor("Fill saved") { saved(AspectRatio.FILL) }
+        clickOsd(app.text(R.string.aspect_fill))
+        app.waitFor("16:9 saved") { saved(AspectRatio.RATIO_16_9) }
+        clickOsd("16:9")
+        clickOsd("TS")
+        app.waitFor("HLS") { manager.streamUrl == "$base/live/demo/demo/101.m3u8" }
+        assertTrue(app.shown("HLS"))
+        clickOsd(app.text(R.string.info_button))
+        app.waitFor("stream info") { app.shown("Akış Bilgisi") }
+        clickOsd(app.text(R.string.subtitle_label))
+        app.waitFor("subtitle menu") { app.shown(app.text(R.string.no_subtitle_track)) }
     }
 
     @Test

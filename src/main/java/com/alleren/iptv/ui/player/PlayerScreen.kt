@@ -12,6 +12,8 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
@@ -58,6 +60,7 @@ import com.alleren.iptv.ui.theme.purplePrimary
 import com.alleren.iptv.ui.theme.teslaRed
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun PlayerScreen(
     streamId: String,
@@ -198,7 +201,8 @@ fun PlayerScreen(
                     )
                     Text("${formatTime(position)} / ${formatTime(duration)}", color = Color.White, fontSize = 13.sp)
                 }
-                Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+                // Buttons that don't fit on a narrow screen wrap onto further lines.
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                     if (uiState.isLive) {
                         OsdButton(stringResource(R.string.previous_channel), osd { viewModel.previousChannel() })
                     } else {

@@ -1,5 +1,10 @@
 package com.alleren.iptv.ui.settings
 
+import android.content.Intent
+import android.media.AudioFormat
+import android.media.AudioManager
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -15,7 +20,14 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.MimeTypes
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.RendererCapabilities
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alleren.iptv.AppDriver
 import com.alleren.iptv.R
 import com.alleren.iptv.di.PlayerProvidesModule
 import com.alleren.iptv.domain.model.Connection
@@ -23,6 +35,7 @@ import com.alleren.iptv.domain.model.Profile
 import com.alleren.iptv.domain.model.TimeFormat
 import com.alleren.iptv.domain.model.UIScale
 import com.alleren.iptv.player.AppSettingsManagerImpl
+import com.alleren.iptv.player.ExoPlayerManagerImpl
 import com.alleren.iptv.stubs.BackendStandIn
 import com.alleren.iptv.stubs.XtreamStandIn
 import com.alleren.iptv.ui.MainActivity
@@ -32,12 +45,16 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 
 @RunWith(AndroidJUnit4::class)
 class SettingsScreenTest {
@@ -50,6 +67,7 @@ class SettingsScreenTest {
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
+    init { AppDriver(rule) }
     private fun text(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
     private fun shown(s: String) = rule.onAllNodesWithText(s).fetchSemanticsNodes().isNotEmpty()
     private fun click(s: String) = rule.onAllNodesWithText(s).onFirst().performClick()
@@ -99,6 +117,59 @@ class SettingsScreenTest {
         expected.forEach { rule.onNodeWithText(it).assertExists() }
         val reread = AppSettingsManagerImpl(PlayerProvidesModule.provideDataStore(rule.activity), PlayerProvidesModule.provideApplicationScope())
         waitFor("read back") { reread.uiScale.value == UIScale.LARGE && reread.epgTimeFormat.value == TimeFormat.H12 && reread.recentlyWatchedLimit.value == 30 }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
+    fun uiScaleSizesTheTextOnHome() {
+        fun liveTvLabelHeight(): Int {
+            rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+            waitFor("home") { shown(text(R.string.switch_profile)) }
+            val height = rule.onAllNodesWithText(text(R.string.nav_live_tv), useUnmergedTree = true).onFirst().fetchSemanticsNode().size.height
+            tap(text(R.string.nav_settings))
+            waitFor("settings") { !shown(text(R.string.switch_profile)) }
+            return height
+        }
+        val medium = liveTvLabelHeight()
+        choose(text(R.string.ui_scale_label), text(R.string.ui_scale_large))
+        // Line heights are whole pixels: 24 px at Medium is 29 px at Large.
+        assertEquals(1.15f, liveTvLabelHeight().toFloat() / medium, 0.07f)
+        choose(text(R.string.ui_scale_label), text(R.string.ui_scale_small))
+        assertTrue(liveTvLabelHeight() < medium)
+    }
+
+    @Test
+    fun playerSettingsPickDecodersAndAudioOutputOfTheNextPlayer() {
+        // A device with only a hardware H.264 decoder, on an HDMI receiver that takes AC-3 as is.
+        MediaCodecUtil.clearDecoderInfoCache()
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("hw.avc.decoder").setIsHardwareAccelerated(true).setIsVendor(true)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createVideoFormat(MimeTypes.VIDEO_H264, 1920, 1080))
+                .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)).build()).build())
+        @Suppress("DEPRECATION")
+        rule.activity.sendStickyBroadcast(Intent(AudioManager.ACTION_HDMI_AUDIO_PLUG).putExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 1)
+            .putExtra(AudioManager.EXTRA_ENCODINGS, intArrayOf(AudioFormat.ENCODING_AC3)).putExtra(AudioManager.EXTRA_MAX_CHANNEL_COUNT, 6))
+        val manager = rule.activity.exoPlayerManager as ExoPlayerManagerImpl
+        fun handled(trackType: Int, format: Format): Boolean {
+            val player = manager.ensurePlayerCreated() as ExoPlayer
+            val renderer = (0 until player.rendererCount).first { player.getRendererType(it) == trackType }
+            return RendererCapabilities.getFormatSupport(player.getRenderer(renderer).capabilities.supportsFormat(format)) == C.FORMAT_HANDLED
+        }
+        val h264 = Format.Builder().setSampleMimeType(MimeTypes.VIDEO_H264).build()
+        val ac3 = Format.Builder().setSampleMimeType(MimeTypes.AUDIO_AC3).setChannelCount(6).setSampleRate(48_000).build()
+        // As first installed: hardware decoders, and no passthrough (AC-3 would need a decoder).
+        assertEquals(true to false, handled(C.TRACK_TYPE_VIDEO, h264) to handled(C.TRACK_TYPE_AUDIO, ac3))
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.hardware_acceleration)))
+        click(text(R.string.hardware_acceleration))
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text(R.string.audio_passthrough)))
+        click(text(R.string.audio_passthrough))
+        rule.waitForIdle()
+        // The player that exists keeps its renderers; the next one follows the settings.
+        assertTrue(handled(C.TRACK_TYPE_VIDEO, h264))
+        rule.runOnUiThread { manager.release() }
+        assertEquals(false to true, handled(C.TRACK_TYPE_VIDEO, h264) to handled(C.TRACK_TYPE_AUDIO, ac3))
+        rule.runOnUiThread { manager.release() }
+        MediaCodecUtil.clearDecoderInfoCache()
     }
 
     @Test
