@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.lifecycleScope
 import com.alleren.iptv.data.api.Z5mpApiService
 import com.alleren.iptv.data.repository.NetworkMonitor
+import com.alleren.iptv.domain.model.UIScale
 import com.alleren.iptv.domain.repository.AppSettingsManager
 import com.alleren.iptv.domain.repository.DeviceModeManager
 import com.alleren.iptv.domain.repository.ExoPlayerManager
@@ -81,9 +82,9 @@ class MainActivity : Hilt_MainActivity() {
         setContent {
             val deviceMode by deviceModeManager.currentMode.collectAsState()
             val uiScale by appSettingsManager.uiScale.collectAsState()
-            // The UI scale applies to every screen's text through the font scale.
+            // The UI scale applies to every screen's text through the font scale; Medium keeps the system's.
             val density = LocalDensity.current
-            val scaledDensity = Density(density.density, density.fontScale * uiScale.scaleFactor)
+            val scaledDensity = if (uiScale == UIScale.MEDIUM) density else Density(density.density, density.fontScale * uiScale.scaleFactor)
             MaterialTheme(colorScheme = GradientDarkColors) {
                 CompositionLocalProvider(LocalDeviceMode provides deviceMode, LocalUIScale provides uiScale, LocalDensity provides scaledDensity) {
                     AppNavigation(
