@@ -32,10 +32,13 @@ class DeviceModeManagerImpl @Inject constructor(
     private val _currentMode = MutableStateFlow(DeviceMode.TV)
     override val currentMode: StateFlow<DeviceMode> = _currentMode.asStateFlow()
 
+    /** Set by setMode, so that the stored mode read below no longer replaces a newer choice. */
+    @Volatile private var modeChosen = false
+
     init {
         coroutineScope.launch {
             val stored = dataStore.data.first()[DEVICE_MODE_KEY]
-            if (stored != null) {
+            if (stored != null && !modeChosen) {
                 // The stored string is the enum name written by setMode.
                 _currentMode.value = DeviceMode.valueOf(stored)
             }
@@ -45,6 +48,7 @@ class DeviceModeManagerImpl @Inject constructor(
     override fun setMode(mode: DeviceMode) {
         // Callers see the new mode at once, while the write to DataStore finishes later on
         // coroutineScope.
+        modeChosen = true
         _currentMode.value = mode
         coroutineScope.launch {
             dataStore.edit { it[DEVICE_MODE_KEY] = mode.name }
@@ -87,9 +91,11 @@ class DeviceModeManagerImpl @Inject constructor(
 
     override fun supportsHardwareCodec(codec: String): Boolean {
         val codecInfos = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos
-        // Counts any decoder, never an encoder, whose supported types match codec ignoring case.
+        // Counts any hardware decoder, never an encoder, whose supported types match codec ignoring
+        // case. Before Android 10 a decoder cannot tell whether it is hardware, so any decoder counts.
         return codecInfos.any { info ->
-            !info.isEncoder && info.supportedTypes.any { it.equals(codec, ignoreCase = true) }
+            !info.isEncoder && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || info.isHardwareAccelerated) &&
+                info.supportedTypes.any { it.equals(codec, ignoreCase = true) }
         }
     }
 

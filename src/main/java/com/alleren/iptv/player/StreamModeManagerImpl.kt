@@ -9,6 +9,7 @@ import com.alleren.iptv.domain.model.StreamMode
 import com.alleren.iptv.domain.repository.StreamModeManager
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,8 +32,12 @@ class StreamModeManagerImpl @Inject constructor(
     private val _currentMode = MutableStateFlow(StreamMode.TS)
     override val currentMode: StateFlow<StreamMode> = _currentMode.asStateFlow()
 
+    /** Set by loadModeForProfile: the profile whose key setMode writes and whose collector runs. */
+    private var profileId: Long? = null
+    private var profileJob: Job? = null
+
     private val streamModeKey: Preferences.Key<String>
-        get() = stringPreferencesKey("stream_mode_current")
+        get() = profileId?.let { profileStreamModeKey(it) } ?: stringPreferencesKey("stream_mode_current")
 
     companion object {
         fun profileStreamModeKey(profileId: Long): Preferences.Key<String> =
@@ -58,7 +63,8 @@ class StreamModeManagerImpl @Inject constructor(
         // The flow changes at once, and the DataStore write finishes later on the injected scope.
         _currentMode.value = mode
         coroutineScope.launch {
-            // Saved under the shared "stream_mode_current" key, not a per-profile key.
+            // Saved under the loaded profile's key, or the shared "stream_mode_current" key before
+            // any profile is loaded.
             dataStore.edit { prefs ->
                 prefs[streamModeKey] = mode.name
             }
@@ -78,9 +84,11 @@ class StreamModeManagerImpl @Inject constructor(
 
     /** Load persisted mode for the given profile. Call at session start. */
     fun loadModeForProfile(profileId: Long) {
-        // The collector keeps running while the scope lives, so later writes to this profile key
-        // also update currentMode.
-        coroutineScope.launch {
+        // The collector keeps running until another profile is loaded, so later writes to this
+        // profile key also update currentMode.
+        this.profileId = profileId
+        profileJob?.cancel()
+        profileJob = coroutineScope.launch {
             dataStore.data.map { prefs ->
                 val key = stringPreferencesKey("stream_mode_profile_$profileId")
                 // A missing value falls back to TS, and a stored name outside StreamMode makes

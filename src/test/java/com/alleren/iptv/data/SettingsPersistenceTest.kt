@@ -43,4 +43,19 @@ class SettingsPersistenceTest {
         waitFor { second.currentMode.value == StreamMode.HLS }
         assertEquals(StreamMode.HLS, second.currentMode.value)
     }
+
+    @Test fun streamModeIsKeptPerLoadedProfile() {
+        val manager = StreamModeManagerImpl(dataStore, scope)
+        fun set(mode: StreamMode, profile: Long) {
+            manager.setMode(mode)
+            waitFor { runBlocking { dataStore.data.first()[StreamModeManagerImpl.profileStreamModeKey(profile)] } == mode.name }
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            assertEquals(mode, manager.currentMode.value)
+        }
+        manager.loadModeForProfile(1)
+        set(StreamMode.HLS, 1)
+        // Each write re-emits the stored modes: profile 1's HLS may no longer answer for profile 2.
+        manager.loadModeForProfile(2)
+        repeat(3) { set(StreamMode.TS, 2); set(StreamMode.HLS, 2) }
+    }
 }

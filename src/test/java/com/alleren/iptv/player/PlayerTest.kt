@@ -86,6 +86,8 @@ class PlayerTest {
         assertEquals("$base/live/demo/demo/101.ts", playing())
         if (!app.shown("Demo News 24")) rule.onRoot().performClick()
         assertTrue(app.shown("Demo News 24"))
+        back()
+        app.waitFor("player released") { player == null }
     }
 
     @Test

@@ -213,10 +213,10 @@ class Z5mpApiService @Inject constructor(
             CheckPlaylistResult(
                 playlist.optString("playlist_name", ""),
                 playlist.optString("playlist_type", "m3u"),
-                playlist.optString("server_url", null),
-                playlist.optString("username", null),
-                playlist.optString("password", null),
-                playlist.optString("m3u_url", null)
+                playlist.optStringOrNull("server_url"),
+                playlist.optStringOrNull("username"),
+                playlist.optStringOrNull("password"),
+                playlist.optStringOrNull("m3u_url")
             )
         } catch (_: Exception) {
             null
@@ -241,10 +241,10 @@ class Z5mpApiService @Inject constructor(
                 CheckPlaylistResult(
                     p.optString("playlist_name", ""),
                     p.optString("playlist_type", "xtream"),
-                    p.optString("server_url", null),
-                    p.optString("username", null),
-                    p.optString("password", null),
-                    p.optString("m3u_url", null)
+                    p.optStringOrNull("server_url"),
+                    p.optStringOrNull("username"),
+                    p.optStringOrNull("password"),
+                    p.optStringOrNull("m3u_url")
                 )
             }
         } catch (_: Exception) {
@@ -352,10 +352,10 @@ class Z5mpApiService @Inject constructor(
                 CheckPlaylistResult(
                     p.optString("playlist_name", ""),
                     p.optString("playlist_type", "xtream"),
-                    p.optString("server_url", null),
-                    p.optString("username", null),
-                    p.optString("password", null),
-                    p.optString("m3u_url", null)
+                    p.optStringOrNull("server_url"),
+                    p.optStringOrNull("username"),
+                    p.optStringOrNull("password"),
+                    p.optStringOrNull("m3u_url")
                 )
             }
         } catch (_: Exception) { emptyList() }
@@ -387,7 +387,7 @@ class Z5mpApiService @Inject constructor(
             val request = Request.Builder().url("$BASE_URL?action=user_forgot_password").post(body).build()
             val response = okHttpClient.newCall(request).execute()
             response.close()
-            true
+            response.isSuccessful
         } catch (_: Exception) { false }
     }
 
@@ -416,3 +416,6 @@ class Z5mpApiService @Inject constructor(
         prefs.edit().remove("user_token").remove("user_email").apply()
     }
 }
+
+/** A JSON null reads as no value, where optString would give the text "null". */
+private fun JSONObject.optStringOrNull(name: String): String? = if (isNull(name)) null else optString(name)

@@ -70,14 +70,15 @@ class EpgManagerImpl @Inject constructor(
             val inputStream = xtreamCodesApi.getXmltvEpg()
 
             if (inputStream != null) {
-                val parsed = xmltvParser.parse(inputStream)
-                inputStream.close()
+                val parsed = inputStream.use { xmltvParser.parse(it) }
 
                 // An empty parse keeps the previous data and leaves xmltvLoaded untouched, so the
                 // next call tries the download again.
                 if (parsed.isNotEmpty()) {
-                    xmltvData.clear()
+                    // New data goes in before channels missing from it leave, so readers never see
+                    // an empty map.
                     xmltvData.putAll(parsed)
+                    xmltvData.keys.retainAll(parsed.keys)
                     xmltvLoaded = true
                     xmltvLoadedAt = System.currentTimeMillis()
                     Log.d(TAG, "XMLTV loaded: ${parsed.size} channels with EPG data")

@@ -163,7 +163,7 @@ fun EpgTimelineView(
                         pixelsPerMinute = PIXELS_PER_MINUTE,
                         horizontalScrollState = horizontalScrollState,
                         verticalScrollState = verticalScrollState,
-                        onProgramClick = { selectedProgram = it },
+                        onProgramClick = { selectedProgram = it; onProgramClick(it) },
                     )
                 }
             }

@@ -488,8 +488,10 @@ class LiveTvViewModel @Inject constructor(
     }
 
     // Start EPG progress updates (every 30 seconds)
+    @Synchronized
     private fun startEpgProgressUpdates() {
-        // Every EPG load calls this. Cancelling first keeps only one ticker running.
+        // Every EPG load calls this, from the IO or the main thread. Cancelling first, under the
+        // lock, keeps only one ticker running.
         epgProgressJob?.cancel()
         epgProgressJob = viewModelScope.launch {
             // The loop ends only through cancellation, which delay observes.

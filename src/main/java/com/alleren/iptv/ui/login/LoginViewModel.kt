@@ -307,7 +307,11 @@ class LoginViewModel @Inject constructor(
                         return@launch
                     }
                 } catch (_: Exception) {
-                    // Error, keep polling
+                    // Error, keep polling. A playlist that arrived but could not be logged in to
+                    // shows as a connection error.
+                    if (_uiState.value.qrPlaylistFound) {
+                        _uiState.update { it.copy(isQrPolling = true, qrPlaylistFound = false, loginError = LoginError.ConnectionError) }
+                    }
                 }
 
                 // Wait 5 seconds before next poll

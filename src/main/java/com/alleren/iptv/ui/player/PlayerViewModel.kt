@@ -170,10 +170,11 @@ class PlayerViewModel @Inject constructor(
                 val type = if (providedUrl.startsWith("series:")) "series" else "movie"
                 if (type == "movie") {
                     // The whole VOD list is fetched on every such play request.
+                    val cleanId = streamId.removePrefix("movie:")
                     val streams = xtreamCodesApi.getVodStreams(null)
-                    val vod = streams.firstOrNull { it.streamId == streamId }
+                    val vod = streams.firstOrNull { it.streamId == cleanId }
                     val ext = vod?.containerExtension ?: "mp4"
-                    return "$serverUrl/movie/$username/$password/$streamId.$ext"
+                    return "$serverUrl/movie/$username/$password/$cleanId.$ext"
                 }
                 return baseUrl
             } catch (e: Exception) {
@@ -510,8 +511,9 @@ class PlayerViewModel @Inject constructor(
                     )
                 }
             }
-            exoPlayerManager.release()
         }
+        // Live and VOD alike: the player and its decoders go with the screen.
+        exoPlayerManager.release()
     }
 
     private suspend fun loadCredentials() {

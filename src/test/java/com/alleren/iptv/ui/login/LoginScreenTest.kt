@@ -109,6 +109,10 @@ class LoginScreenTest {
         val id = rule.activity.z5mpApiService.getAndroidId()
         click(text(R.string.tab_qr_load))
         waitFor("device id") { shown(id) && shown(text(R.string.qr_waiting)) }
+        // A playlist that the server refuses shows an error, and polling goes on.
+        BackendStandIn.addPlaylist(id, """{"playlist_name":"Typo","playlist_type":"xtream",
+            "server_url":"$base","username":"demo","password":"wrong"}""")
+        waitFor("error") { shown(text(R.string.error_connection)) && shown(text(R.string.qr_waiting)) }
         BackendStandIn.addPlaylist(id, """{"playlist_name":"From phone","playlist_type":"xtream",
             "server_url":"$base","username":"demo","password":"demo"}""")
         waitHome()

@@ -10,6 +10,7 @@ import com.alleren.iptv.R
 import com.alleren.iptv.stubs.BackendStandIn
 import com.alleren.iptv.stubs.XtreamStandIn
 import com.alleren.iptv.ui.MainActivity
+import androidx.media3.common.Player
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -64,5 +65,21 @@ class SearchScreenTest {
         app.waitFor("history") { app.shown(app.text(R.string.recent_searches)) && app.shown("Demo") }
         app.click(app.text(R.string.clear))
         app.waitFor("cleared") { !app.shown(app.text(R.string.recent_searches)) }
+    }
+
+    @Test
+    fun aMovieResultPlaysItsFileAndASeriesResultOpensTheSeriesScreen() {
+        search("Harbour")
+        app.waitFor("movie result") { app.shown("Harbour Lights") }
+        app.click("Harbour Lights")
+        val base = XtreamStandIn.start()
+        fun playing() = (rule.activity.exoPlayerManager.player as Player?)?.currentMediaItem?.localConfiguration?.uri?.toString()
+        app.waitFor("movie") { playing() == "$base/movie/demo/demo/1002.mkv" }
+        assertTrue(app.shown("Harbour Lights"))
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        search("Northern")
+        app.waitFor("series result") { app.shown("Northern Station") }
+        app.click("Northern Station")
+        app.waitFor("series screen") { app.shown(app.text(R.string.search_series)) }
     }
 }

@@ -2,6 +2,7 @@ package com.alleren.iptv.ui.vod
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alleren.iptv.AppDriver
 import com.alleren.iptv.R
@@ -66,5 +67,16 @@ class VodScreenTest {
         app.click(app.text(R.string.play))
         app.waitFor("player") { rule.mainClock.advanceTimeBy(100); rule.activity.exoPlayerManager.streamUrl.isNotEmpty() }
         assertEquals("$base/movie/demo/demo/1001.mp4", rule.activity.exoPlayerManager.streamUrl)
+    }
+
+    @Test
+    fun detailsThatArriveAfterAnotherPickLeaveThatFilmAsItIs() {
+        val vm = ViewModelProvider(rule.activity)[VodViewModel::class.java]
+        app.waitFor("list") { vm.uiState.value.vodStreams.size == movies.size }
+        val (desert, harbour) = vm.uiState.value.vodStreams.sortedBy { it.name }
+        rule.runOnUiThread { vm.selectVod(desert); vm.fetchVodDetails(desert.streamId); vm.selectVod(harbour) }
+        var polls = 0
+        app.waitFor("Desert Run's details") { ++polls > 40 }
+        assertEquals(harbour, vm.uiState.value.selectedVod)
     }
 }
