@@ -1,5 +1,3 @@
-@file:JvmName("RecentlyWatchedRepositoryImplKt")
-
 package com.alleren.iptv.data.repository
 
 import com.alleren.iptv.data.db.entity.WatchHistoryEntity
