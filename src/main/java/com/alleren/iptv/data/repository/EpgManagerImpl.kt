@@ -118,16 +118,15 @@ class EpgManagerImpl @Inject constructor(
         // Fetch from API
         try {
             val apiEntries = xtreamCodesApi.getEpg(streamId)
-            Log.d("EpgManager", "EPG loaded for streamId=$streamId: ${apiEntries.size} entries")
+            Log.d(TAG, "EPG loaded for streamId=$streamId: ${apiEntries.size} entries")
             if (apiEntries.isNotEmpty()) {
                 val first = apiEntries.first()
-                Log.d("EpgManager", "First EPG entry: title='${first.title}' start=${first.startTime} end=${first.endTime}")
+                Log.d(TAG, "First EPG entry: title='${first.title}' start=${first.startTime} end=${first.endTime}")
             }
 
             // Title and description arrive already decoded by the client.
             val entries = apiEntries.map { entry ->
                 entry.copy(
-                    id = if (entry.id.isEmpty()) "" else entry.id,
                     streamId = entry.streamId ?: streamId
                 )
             }
