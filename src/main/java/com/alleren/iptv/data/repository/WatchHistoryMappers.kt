@@ -17,7 +17,7 @@ internal fun WatchHistoryEntity.toDomain(): WatchHistoryItem {
         positionMs = positionMs,
         durationMs = durationMs,
         lastWatchedAt = lastWatchedAt,
-        progressPercent = if (durationMs > 0) {
+        progress = if (durationMs > 0) {
             // Example: 30000 ms of 120000 ms gives 0.25. A non-positive duration gives 0 instead
             // of dividing.
             positionMs.toFloat() / durationMs.toFloat()
@@ -29,7 +29,7 @@ internal fun WatchHistoryEntity.toDomain(): WatchHistoryItem {
 
 /**
  * Type is stored by lowercase enum name ('live', as WatchHistoryDao queries), so renaming a
- * constant breaks reading older rows. progressPercent is recomputed on read, not saved.
+ * constant breaks reading older rows. progress is recomputed on read, not saved.
  */
 internal fun WatchHistoryItem.toEntity(profileId: Long): WatchHistoryEntity {
     return WatchHistoryEntity(

@@ -1,7 +1,8 @@
 package com.alleren.iptv.domain.model
 
 /**
- * progressPercent is stored as given, not computed from positionMs and durationMs.
+ * progress is the watched share (0 to 1), stored as given, not computed from positionMs and
+ * durationMs.
  */
 data class WatchHistoryItem(
     val contentId: String,
@@ -11,5 +12,5 @@ data class WatchHistoryItem(
     val positionMs: Long,
     val durationMs: Long,
     val lastWatchedAt: Long,
-    val progressPercent: Float
+    val progress: Float
 )

@@ -152,6 +152,6 @@ private fun HomeRowTitle(label: Int) {
 fun RecentlyWatchedCard(item: WatchHistoryItem, isTvMode: Boolean, onClick: () -> Unit) {
     GradientCard(Modifier.width(if (isTvMode) 160.dp else 120.dp).clickable(onClick = onClick)) {
         Text(item.name, color = Color.White, fontSize = if (isTvMode) 14.sp else 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
-        if (item.durationMs > 0) LinearProgressIndicator(progress = { item.progressPercent }, modifier = Modifier.padding(top = 6.dp))
+        if (item.durationMs > 0) LinearProgressIndicator(progress = { item.progress }, modifier = Modifier.padding(top = 6.dp))
     }
 }
