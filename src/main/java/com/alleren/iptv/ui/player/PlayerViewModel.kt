@@ -145,20 +145,18 @@ class PlayerViewModel @Inject constructor(
 
         if (ext != null) {
             // Extension present, construct the URL with the extension
-            val url = if (prefix == "series") {
+            return if (prefix == "series") {
                 "$serverUrl/series/$username/$password/$cleanId.$ext"
             } else {
                 "$serverUrl/movie/$username/$password/$cleanId.$ext"
             }
-            return url
         } else {
             // No extension known here; movies get it looked up from the API by the caller
-            val url = if (prefix == "series") {
+            return if (prefix == "series") {
                 "$serverUrl/series/$username/$password/$cleanId"
             } else {
                 "$serverUrl/movie/$username/$password/$cleanId"
             }
-            return url
         }
     }
 
