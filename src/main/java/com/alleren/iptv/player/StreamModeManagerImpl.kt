@@ -90,7 +90,7 @@ class StreamModeManagerImpl @Inject constructor(
         profileJob?.cancel()
         profileJob = coroutineScope.launch {
             dataStore.data.map { prefs ->
-                val key = stringPreferencesKey("stream_mode_profile_$profileId")
+                val key = profileStreamModeKey(profileId)
                 // A missing value falls back to TS, and a stored name outside StreamMode makes
                 // valueOf throw.
                 val modeName = prefs[key] ?: "TS"
