@@ -73,15 +73,15 @@ fun LoginScreen(addProfile: Boolean = false, onLoggedIn: () -> Unit, viewModel: 
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             item { Text(stringResource(R.string.login_subtitle), color = TextSecondary, fontSize = 16.sp) }
-            item { with(LoginScreenKtLoginScreen4611(viewModel, uiState)) { invoke() } }
-            item { with(LoginScreenKtLoginScreen4612(viewModel, uiState)) { invoke() } }
+            item { with(SavedProfilesItem(viewModel, uiState)) { invoke() } }
+            item { with(ConnectionTabsItem(viewModel, uiState)) { invoke() } }
             when (uiState.value.selectedTab) {
                 ConnectionTab.XTREAM_CODES -> item { XtreamForm(listState, viewModel) }
                 ConnectionTab.M3U -> item { with(M3UFormItem(viewModel, uiState)) { invoke() } }
                 ConnectionTab.QR_LOAD -> item { with(QrLoadItem(viewModel, uiState)) { invoke() } }
-                ConnectionTab.ACCOUNT -> item { with(LoginScreenKtLoginScreen46110(viewModel, uiState)) { invoke() } }
+                ConnectionTab.ACCOUNT -> item { with(AccountLoginItem(viewModel, uiState)) { invoke() } }
             }
-            item { with(LoginScreenKtLoginScreen46111(uiState)) { invoke() } }
+            item { with(LoginStatusItem(uiState)) { invoke() } }
         }
     }
 }
@@ -108,9 +108,9 @@ private fun XtreamForm(listState: LazyListState, viewModel: LoginViewModel) {
         LoginTextField(pass, { pass = it }, stringResource(R.string.password), stringResource(R.string.password_placeholder), KeyboardType.Password, true, Modifier.focusRequester(passwordReq))
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             GradientButton(stringResource(R.string.connect), { viewModel.login(server.trim(), user.trim(), pass) },
-                Modifier.weight(1f).focusRequester(connectReq).onPreviewKeyEvent(LoginScreenKtLoginScreen4617121(passwordReq, saveReq)))
+                Modifier.weight(1f).focusRequester(connectReq).onPreviewKeyEvent(ConnectButtonKeyHandler(passwordReq, saveReq)))
             GradientButton(stringResource(R.string.save_and_connect), { viewModel.saveAndConnect(name.trim(), server.trim(), user.trim(), pass) },
-                Modifier.weight(1f).focusRequester(saveReq).onPreviewKeyEvent(LoginScreenKtLoginScreen4617151(passwordReq, connectReq)))
+                Modifier.weight(1f).focusRequester(saveReq).onPreviewKeyEvent(SaveButtonKeyHandler(passwordReq, connectReq)))
         }
     }
 }
@@ -179,8 +179,8 @@ fun SavedProfilesSection(profiles: List<Profile>, accountInfoMap: Map<Long, User
     Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(stringResource(R.string.saved_profiles), color = TextSecondary, fontSize = 14.sp)
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(profiles.size, ItemKeyLambda({ it.id }, profiles), ItemContentTypeLambda(NullContentType, profiles)) { index ->
-                with(ItemContentLambda(profiles, accountInfoMap, onProfileSelected)) { invoke(index) }
+            items(profiles.size, ProfileKeyAt({ it.id }, profiles), ProfileContentTypeAt(NullContentType, profiles)) { index ->
+                with(ProfileChipItem(profiles, accountInfoMap, onProfileSelected)) { invoke(index) }
             }
         }
     }

@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.login
 
 import com.alleren.iptv.domain.model.Profile
 
-class ItemKeyLambda(
+class ProfileKeyAt(
     private val key: (Profile) -> Any,
     private val items: List<Profile>
 ) : (Int) -> Any {

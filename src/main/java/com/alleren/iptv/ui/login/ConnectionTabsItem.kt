@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-internal class LoginScreenKtLoginScreen4612(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
+internal class ConnectionTabsItem(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
 
     @Composable
     fun LazyItemScope.invoke() {

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alleren.iptv.R
 
-internal class LoginScreenKtLoginScreen46111(private val uiState: State<LoginUiState>) {
+internal class LoginStatusItem(private val uiState: State<LoginUiState>) {
 
     @Composable
     fun LazyItemScope.invoke() {

@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.login
 
 import com.alleren.iptv.domain.model.Profile
 
-class ItemContentTypeLambda(
+class ProfileContentTypeAt(
     private val contentType: (Profile) -> Any?,
     private val items: List<Profile>
 ) : (Int) -> Any? {

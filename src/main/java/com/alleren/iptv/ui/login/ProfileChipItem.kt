@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.alleren.iptv.data.api.UserInfo
 import com.alleren.iptv.domain.model.Profile
 
-class ItemContentLambda(
+class ProfileChipItem(
     private val items: List<Profile>,
     private val accountInfoMap: Map<Long, UserInfo>,
     private val onProfileSelected: (Profile) -> Unit

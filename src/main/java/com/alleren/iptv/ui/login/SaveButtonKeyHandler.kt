@@ -7,10 +7,10 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-internal class LoginScreenKtLoginScreen4617121(private val passwordReq: FocusRequester, private val saveReq: FocusRequester) : Function1<KeyEvent, Boolean> {
+internal class SaveButtonKeyHandler(private val passwordReq: FocusRequester, private val connectReq: FocusRequester) : Function1<KeyEvent, Boolean> {
 
     override fun invoke(event: KeyEvent): Boolean {
-        // Only KeyDown is acted on. Up goes to the password field and Right goes to save. Other
+        // Only KeyDown is acted on. Up goes to the password field and Left goes to connect. Other
         // keys and event types return false and propagate.
         if (event.type == KeyEventType.KeyDown) {
             val key = event.key
@@ -18,8 +18,8 @@ internal class LoginScreenKtLoginScreen4617121(private val passwordReq: FocusReq
                 passwordReq.requestFocus()
                 return true
             }
-            if (key == Key.DirectionRight) {
-                saveReq.requestFocus()
+            if (key == Key.DirectionLeft) {
+                connectReq.requestFocus()
                 return true
             }
         }

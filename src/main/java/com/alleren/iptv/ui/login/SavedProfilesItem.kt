@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.alleren.iptv.data.api.UserInfo
 import com.alleren.iptv.domain.model.Profile
 
-internal class LoginScreenKtLoginScreen4611(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
+internal class SavedProfilesItem(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
 
     @Composable
     fun LazyItemScope.invoke() {

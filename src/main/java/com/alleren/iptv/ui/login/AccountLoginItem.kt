@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-internal class LoginScreenKtLoginScreen46110(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
+internal class AccountLoginItem(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
 
     @Composable
     fun LazyItemScope.invoke() {
