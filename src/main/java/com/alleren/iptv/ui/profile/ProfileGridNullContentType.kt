@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.profile
 
 import com.alleren.iptv.domain.model.Profile
 
-object ProfileGridItemsNull : Function1<Profile, Void?> {
+object ProfileGridNullContentType : Function1<Profile, Void?> {
     /**
      * Returns null for every profile, so all items share one content type.
      */

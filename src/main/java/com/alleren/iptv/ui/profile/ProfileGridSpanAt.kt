@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.alleren.iptv.domain.model.Profile
 
-class ProfileGridItemsSpan(
+class ProfileGridSpanAt(
     private val span: Function2<LazyGridItemSpanScope, Profile, GridItemSpan>,
     private val items: List<Profile>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.profile
 
 import com.alleren.iptv.domain.model.Profile
 
-object ProfileListItemsNull : Function1<Profile, Void?> {
+object ProfileListNullContentType : Function1<Profile, Void?> {
     /**
      * Returns null for every profile, so all list items share one content type.
      */
