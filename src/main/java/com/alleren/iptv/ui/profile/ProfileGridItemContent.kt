@@ -21,7 +21,6 @@ class ProfileGridItemContent(
     ) {
         // Throws if the index is outside items.
         val profile = items[index]
-        val isTvMode = isTvMode
         // Read when the item is invoked; null when the map has no entry for this profile id.
         val accountInfo = uiState.value.accountInfoMap[profile.id]
         // Callbacks are remembered per viewModel and profile, so ProfileCard keeps getting the
