@@ -436,10 +436,10 @@ class LoginViewModel @Inject constructor(
                 val exists = localProfiles.any { local ->
                     when (webItem.playlistType) {
                         "xtream" -> local.connection is Connection.XtreamCodes &&
-                                (local.connection as Connection.XtreamCodes).serverUrl.trimEnd('/') == (webItem.serverUrl ?: "").trimEnd('/') &&
-                                (local.connection as Connection.XtreamCodes).username == (webItem.username ?: "")
+                                local.connection.serverUrl.trimEnd('/') == (webItem.serverUrl ?: "").trimEnd('/') &&
+                                local.connection.username == (webItem.username ?: "")
                         "m3u" -> local.connection is Connection.M3U &&
-                                (local.connection as Connection.M3U).url == (webItem.m3uUrl ?: "")
+                                local.connection.url == (webItem.m3uUrl ?: "")
                         else -> false
                     }
                 }
@@ -471,10 +471,10 @@ class LoginViewModel @Inject constructor(
                 val existsOnWeb = webPlaylists.any { webItem ->
                     when (webItem.playlistType) {
                         "xtream" -> local.connection is Connection.XtreamCodes &&
-                                (local.connection as Connection.XtreamCodes).serverUrl.trimEnd('/') == (webItem.serverUrl ?: "").trimEnd('/') &&
-                                (local.connection as Connection.XtreamCodes).username == (webItem.username ?: "")
+                                local.connection.serverUrl.trimEnd('/') == (webItem.serverUrl ?: "").trimEnd('/') &&
+                                local.connection.username == (webItem.username ?: "")
                         "m3u" -> local.connection is Connection.M3U &&
-                                (local.connection as Connection.M3U).url == (webItem.m3uUrl ?: "")
+                                local.connection.url == (webItem.m3uUrl ?: "")
                         else -> false
                     }
                 }
@@ -521,10 +521,10 @@ class LoginViewModel @Inject constructor(
                     val exists = localProfiles.any { local ->
                         when (item.playlistType) {
                             "xtream" -> local.connection is Connection.XtreamCodes &&
-                                    (local.connection as Connection.XtreamCodes).serverUrl.trimEnd('/') == (item.serverUrl ?: "").trimEnd('/') &&
-                                    (local.connection as Connection.XtreamCodes).username == (item.username ?: "")
+                                    local.connection.serverUrl.trimEnd('/') == (item.serverUrl ?: "").trimEnd('/') &&
+                                    local.connection.username == (item.username ?: "")
                             "m3u" -> local.connection is Connection.M3U &&
-                                    (local.connection as Connection.M3U).url == (item.m3uUrl ?: "")
+                                    local.connection.url == (item.m3uUrl ?: "")
                             else -> false
                         }
                     }
