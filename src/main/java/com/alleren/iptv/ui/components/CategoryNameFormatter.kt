@@ -79,29 +79,29 @@ object CategoryNameFormatter {
         // Trimming first lets the anchored patterns match names with leading spaces.
         val trimmed = name.trim()
 
-        val m3b = bracketPattern3.find(trimmed)
-        if (m3b != null) {
-            val rest = m3b.groupValues[2].trim()
+        val bracket3Match = bracketPattern3.find(trimmed)
+        if (bracket3Match != null) {
+            val rest = bracket3Match.groupValues[2].trim()
             // A bare prefix such as "[TUR]" leaves no remainder, so the whole trimmed name is
             // returned instead of an empty label.
             return if (rest.isEmpty()) trimmed else rest
         }
 
-        val m2b = bracketPattern2.find(trimmed)
-        if (m2b != null) {
-            val rest = m2b.groupValues[2].trim()
+        val bracket2Match = bracketPattern2.find(trimmed)
+        if (bracket2Match != null) {
+            val rest = bracket2Match.groupValues[2].trim()
             return if (rest.isEmpty()) trimmed else rest
         }
 
-        val m3p = pipePattern.find(trimmed)
-        if (m3p != null) {
-            val rest = m3p.groupValues[2].trim()
+        val pipeMatch = pipePattern.find(trimmed)
+        if (pipeMatch != null) {
+            val rest = pipeMatch.groupValues[2].trim()
             return if (rest.isEmpty()) trimmed else rest
         }
 
-        val m2c = colonPattern.find(trimmed)
-        if (m2c != null) {
-            val rest = m2c.groupValues[2].trim()
+        val colonMatch = colonPattern.find(trimmed)
+        if (colonMatch != null) {
+            val rest = colonMatch.groupValues[2].trim()
             return if (rest.isEmpty()) trimmed else rest
         }
 
