@@ -51,25 +51,25 @@ class HiddenChannelItemContent(
       val invalid: Boolean = ((((`$changed1` and 0b01110000) xor 0b00110000) > 32 && `$composer`.changed(item)) ||
         (`$changed1` and 0b00110000) == 32) or changed
       val cached: Any? = `$composer`.rememberedValue()
-      val `tmp0_remember`: () -> Unit
+      val onUnhideItem: () -> Unit
       // Composer.Empty means nothing is stored yet, so a lambda is built even when the inputs
       // match.
       if (!invalid && cached !== Composer.Empty) {
         @Suppress("UNCHECKED_CAST")
-        `tmp0_remember` = cached as () -> Unit
+        onUnhideItem = cached as () -> Unit
       } else {
         // Captures this row's streamId so a click unhides exactly this channel.
-        `tmp0_remember` = {
+        onUnhideItem = {
           onUnhide(
             item.streamId
           )
         }
-        `$composer`.updateRememberedValue(`tmp0_remember`)
+        `$composer`.updateRememberedValue(onUnhideItem)
       }
       `$composer`.endReplaceableGroup()
       HiddenChannelItem(
         item,
-        `tmp0_remember`
+        onUnhideItem
       )
       `$composer`.endReplaceableGroup()
       if (isTraceInProgress()) {
