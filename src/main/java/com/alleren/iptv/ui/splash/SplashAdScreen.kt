@@ -363,7 +363,7 @@ fun SplashAdScreen(
                         ) {
                             // Skipping calls onComplete directly instead of waiting for the
                             // countdown.
-                            SplashAdButtonContent(onComplete = onComplete)
+                            SkipAdButton(onComplete = onComplete)
                         }
 
                         // Countdown text

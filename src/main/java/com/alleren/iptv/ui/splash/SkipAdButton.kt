@@ -19,7 +19,7 @@ import com.alleren.iptv.R
  * doesn't hand Button a new instance.
  */
 @Composable
-internal fun AnimatedVisibilityScope.SplashAdButtonContent(onComplete: () -> Unit) {
+internal fun AnimatedVisibilityScope.SkipAdButton(onComplete: () -> Unit) {
     // Skip Button
     Button(
             onClick = remember(onComplete) { { onComplete() } },
