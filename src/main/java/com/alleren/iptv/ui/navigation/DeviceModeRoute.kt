@@ -15,7 +15,7 @@ internal class DeviceModeRoute(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         val isFireTV = deviceModeManager.isFireTV()
         // The chosen mode is stored before this screen is left.

@@ -13,7 +13,7 @@ internal class FavoritesRoute(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         // The content type is matched by its enum name. Only LIVE opens the player as live, and
         // every other type opens it as non-live.

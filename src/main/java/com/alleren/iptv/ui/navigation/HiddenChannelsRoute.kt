@@ -21,7 +21,7 @@ internal class HiddenChannelsRoute(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         HiddenChannelsScreen(parentalControlManager, hiddenChannelsRepository, profileRepository)
     }

@@ -13,7 +13,7 @@ internal class SearchRoute(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Live results open the player as live and movie results as non-live; a series result
         // opens the series screen, since a series is not one stream. Each pushes, so back returns

@@ -13,7 +13,7 @@ internal class SettingsRoute(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Back pops this entry and returns to whichever screen opened settings.
         SettingsScreen(onBack = { navController.popBackStack() }, onHiddenChannels = { navController.navigate("hidden_channels") })
