@@ -19,18 +19,18 @@ internal class LoginStatusItem(private val uiState: State<LoginUiState>) {
     @Composable
     fun LazyItemScope.invoke() {
             // Maps a typed LoginError to a localized string. A null error yields null here.
-            val it: LoginError? = uiState.value.loginError
-            val str: String? = when (it) {
+            val loginError: LoginError? = uiState.value.loginError
+            val loginErrorText: String? = when (loginError) {
                 null -> null
                 is LoginError.ConnectionError -> stringResource(R.string.error_connection)
                 is LoginError.InvalidUrlFormat -> stringResource(R.string.error_invalid_url)
                 is LoginError.M3UConnectionError -> stringResource(R.string.error_m3u_connection)
                 // A null message becomes an empty format argument rather than a null one.
-                is LoginError.AutoLoginFailed -> stringResource(R.string.error_auto_login_failed, it.message ?: "")
+                is LoginError.AutoLoginFailed -> stringResource(R.string.error_auto_login_failed, loginError.message ?: "")
             }
             // A mapped LoginError takes priority. The plain error string shows only when
             // loginError is null.
-            val errorText: String? = str ?: uiState.value.error
+            val errorText: String? = loginErrorText ?: uiState.value.error
             // With no text, nothing is drawn and no space is reserved.
             if (errorText != null) {
                 Text(errorText, Modifier.fillMaxWidth(), AccentColor, 14.sp, textAlign = TextAlign.Center)
