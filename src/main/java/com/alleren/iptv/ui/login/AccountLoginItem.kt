@@ -17,16 +17,10 @@ internal class AccountLoginItem(private val viewModel: LoginViewModel, private v
             // Remembered login callback
             // Each remember group checks viewModel on its own. A new instance rebuilds both
             // callbacks, and an unchanged one reuses both.
-            val onAccountLogin = remember(viewModel) {
-                val onLogin: (String, String) -> Unit = { email, pass -> viewModel.accountLogin(email, pass) }
-                onLogin
-            }
+            val onAccountLogin: (String, String) -> Unit = remember(viewModel) { { email, pass -> viewModel.accountLogin(email, pass) } }
 
             // Remembered error-clearing callback
-            val onClearError = remember(viewModel) {
-                val onClear: () -> Unit = { viewModel.clearAccountLoginError() }
-                onClear
-            }
+            val onClearError: () -> Unit = remember(viewModel) { { viewModel.clearAccountLoginError() } }
 
             // Passes the remembered lambdas, so AccountLoginForm sees the same instances across
             // recompositions until viewModel changes.

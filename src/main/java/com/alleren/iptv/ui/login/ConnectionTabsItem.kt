@@ -14,10 +14,7 @@ internal class ConnectionTabsItem(private val viewModel: LoginViewModel, private
             // Remembered tab-selection callback, recreated when the view model instance changes
             // Rebuilt only for a different view model instance, so ConnectionTabs keeps a stable
             // callback across tab switches.
-            val onTabSelected = remember(viewModel) {
-                val onSelect: (ConnectionTab) -> Unit = { viewModel.setTab(it) }
-                onSelect
-            }
+            val onTabSelected: (ConnectionTab) -> Unit = remember(viewModel) { { viewModel.setTab(it) } }
             ConnectionTabs(selectedTab, onTabSelected)
     }
 }

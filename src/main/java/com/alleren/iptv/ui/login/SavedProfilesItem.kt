@@ -16,10 +16,7 @@ internal class SavedProfilesItem(private val viewModel: LoginViewModel, private 
             val list: List<Profile> = uiState.value.profiles
             val map: Map<Long, UserInfo> = uiState.value.accountInfoMap
             // Remembered profile-selection callback, recreated when the view model instance changes
-            val onProfileSelected = remember(viewModel) {
-                val onSelect: (Profile) -> Unit = { viewModel.selectProfile(it) }
-                onSelect
-            }
+            val onProfileSelected: (Profile) -> Unit = remember(viewModel) { { viewModel.selectProfile(it) } }
             SavedProfilesSection(list, map, onProfileSelected)
     }
 }
