@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-internal class LoginScreenKtLoginScreen4612(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
+internal class ConnectionTabsItem(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
 
     @Composable
     fun LazyItemScope.invoke() {
@@ -14,10 +14,7 @@ internal class LoginScreenKtLoginScreen4612(private val viewModel: LoginViewMode
             // Remembered tab-selection callback, recreated when the view model instance changes
             // Rebuilt only for a different view model instance, so ConnectionTabs keeps a stable
             // callback across tab switches.
-            val onTabSelected = remember(viewModel) {
-                val onSelect: (ConnectionTab) -> Unit = { viewModel.setTab(it) }
-                onSelect
-            }
+            val onTabSelected: (ConnectionTab) -> Unit = remember(viewModel) { { viewModel.setTab(it) } }
             ConnectionTabs(selectedTab, onTabSelected)
     }
 }

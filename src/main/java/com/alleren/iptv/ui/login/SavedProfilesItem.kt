@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.alleren.iptv.data.api.UserInfo
 import com.alleren.iptv.domain.model.Profile
 
-internal class LoginScreenKtLoginScreen4611(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
+internal class SavedProfilesItem(private val viewModel: LoginViewModel, private val uiState: State<LoginUiState>) {
 
     @Composable
     fun LazyItemScope.invoke() {
@@ -16,10 +16,7 @@ internal class LoginScreenKtLoginScreen4611(private val viewModel: LoginViewMode
             val list: List<Profile> = uiState.value.profiles
             val map: Map<Long, UserInfo> = uiState.value.accountInfoMap
             // Remembered profile-selection callback, recreated when the view model instance changes
-            val onProfileSelected = remember(viewModel) {
-                val onSelect: (Profile) -> Unit = { viewModel.selectProfile(it) }
-                onSelect
-            }
+            val onProfileSelected: (Profile) -> Unit = remember(viewModel) { { viewModel.selectProfile(it) } }
             SavedProfilesSection(list, map, onProfileSelected)
     }
 }
