@@ -1,6 +1,6 @@
 package com.alleren.iptv.ui.home
 
-object HomeContentDefaultKey : (Any?) -> Any? {
+object HomeContentNullContentType : (Any?) -> Any? {
   /**
    * Returns null for every item, including a null item.
    */

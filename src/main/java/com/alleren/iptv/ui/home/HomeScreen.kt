@@ -113,7 +113,7 @@ private fun HomeContent(
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     items(
                         items.size,
-                        contentType = HomeContentContentTypeAt(HomeContentDefaultKey, items),
+                        contentType = HomeContentContentTypeAt(HomeContentNullContentType, items),
                     ) { index -> HomeContentItem(items, isTvMode, onPlay)(this, index) }
                 }
             }
@@ -126,7 +126,7 @@ private fun HistoryRow(title: Int, items: List<WatchHistoryItem>, isTvMode: Bool
     if (items.isEmpty()) return
     HomeRowTitle(title)
     LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        items(items.size, contentType = RecentlyWatchedContentTypeAt(RecentlyWatchedDefaultKey, items)) { index ->
+        items(items.size, contentType = RecentlyWatchedContentTypeAt(RecentlyWatchedNullContentType, items)) { index ->
             RecentlyWatchedItem(items, isTvMode) { item: WatchHistoryItem ->
                 onPlay(item.contentId, item.contentType.name, item.name)
             }(this, index)

@@ -1,6 +1,6 @@
 package com.alleren.iptv.ui.home
 
-object RecentlyWatchedDefaultKey : (Any?) -> Any? {
+object RecentlyWatchedNullContentType : (Any?) -> Any? {
   /**
    * Returns null for every item, including a null item.
    */

@@ -185,8 +185,8 @@ private fun LandscapeLiveTv(
             item { AllCategoriesItem(uiState.channels.size, uiState.selectedCategoryId, viewModel::selectCategory, channelListFocus)(this) }
             items(
                 count = categories.size,
-                key = ItemKeyLambda({ (it as CategoryWithCount).category.categoryId }, categories),
-                contentType = ItemContentTypeLambda(NoKeyLambda, categories)
+                key = ItemKeyAt({ (it as CategoryWithCount).category.categoryId }, categories),
+                contentType = ItemContentTypeAt(ItemNullContentType, categories)
             ) { index ->
                 CategoryItemContent(categories, uiState.selectedCategoryId, viewModel::selectCategory, channelListFocus)(this, index)
             }
@@ -247,7 +247,7 @@ private fun PortraitLiveTv(
             items(
                 count = categories.size,
                 key = PortraitLiveTvCategoryItemKey({ (it as Category).categoryId }, categories),
-                contentType = PortraitLiveTvCategoryContentType(PortraitLiveTvCategoryKey, categories)
+                contentType = PortraitLiveTvCategoryContentType(PortraitLiveTvCategoryNullContentType, categories)
             ) { index ->
                 PortraitLiveTvCategoryItem(categories, uiState) { viewModel.selectCategory(it.categoryId) }(this, index)
             }
@@ -259,8 +259,8 @@ private fun PortraitLiveTv(
             LazyColumn(Modifier.fillMaxSize()) {
                 items(
                     count = channels.size,
-                    key = PortraitLiveTvNestedItemKey({ (it as LiveStream).streamId }, channels),
-                    contentType = PortraitLiveTvNestedContentType(PortraitLiveTvNestedKey, channels)
+                    key = PortraitLiveTvChannelItemKey({ (it as LiveStream).streamId }, channels),
+                    contentType = PortraitLiveTvChannelContentType(PortraitLiveTvChannelNullContentType, channels)
                 ) { index ->
                     ChannelItemLambda(
                         channels, channels[index], uiState.selectedChannel?.streamId, programs, progress,
@@ -293,8 +293,8 @@ private fun ChannelList(
         } else LazyColumn(Modifier.fillMaxSize(), state = listState) {
             items(
                 count = channels.size,
-                key = ItemsIndexedKeyLambda({ _, it -> (it as LiveStream).streamId }, channels),
-                contentType = ItemsIndexedContentTypeLambda(channels)
+                key = IndexedItemKeyAt({ _, it -> (it as LiveStream).streamId }, channels),
+                contentType = NullContentTypeAt(channels)
             ) { index ->
                 ChannelItemLambda(
                     channels, channels[index], uiState.selectedChannel?.streamId, programs, progress,

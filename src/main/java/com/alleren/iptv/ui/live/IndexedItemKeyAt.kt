@@ -1,7 +1,7 @@
 package com.alleren.iptv.ui.live
 
 /** Calcula la clave del canal a partir de su posición y del elemento. */
-class ItemsIndexedKeyLambda(
+class IndexedItemKeyAt(
     internal val key: (@ParameterName(name = "index") Int, @ParameterName(name = "it") Any?) -> Any,
     internal val items: List<*>,
 ) : Function1<Int, Any> {

@@ -1,7 +1,7 @@
 package com.alleren.iptv.ui.live
 
 /** Tipo de contenido de cada canal: ninguno. */
-class ItemsIndexedContentTypeLambda(internal val items: List<*>) : Function1<Int, Any?> {
+class NullContentTypeAt(internal val items: List<*>) : Function1<Int, Any?> {
     /**
      * An index outside items throws before null is returned.
      */

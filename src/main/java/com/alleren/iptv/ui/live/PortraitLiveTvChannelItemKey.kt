@@ -3,7 +3,7 @@ package com.alleren.iptv.ui.live
 /**
  * Applies key to the element at index; an index outside items throws.
  */
-internal class PortraitLiveTvNestedItemKey(
+internal class PortraitLiveTvChannelItemKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
