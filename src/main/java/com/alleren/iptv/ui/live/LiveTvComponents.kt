@@ -224,7 +224,7 @@ internal fun LiveChannelItem(
 
 /** Scroll indicator of the channel list: a [trackColor] track and a [thumbColor] thumb. */
 @Composable
-internal fun ChannelListColumn(
+internal fun ChannelScrollIndicator(
     state: LazyListState,
     modifier: Modifier = Modifier,
     trackColor: Color,

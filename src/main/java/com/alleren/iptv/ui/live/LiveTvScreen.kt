@@ -193,11 +193,11 @@ private fun LandscapeLiveTv(
         }
         Box(Modifier.weight(0.36f).fillMaxHeight()) {
             ChannelList(viewModel, uiState, listState, onChannelPlay, onOptions, { categoryFocus.requestFocus() }, channelListFocus)
-            ChannelListColumnLambda(
+            ChannelScrollIndicatorContent(
                 listState,
                 Modifier.align(Alignment.CenterEnd).fillMaxHeight().width(3.dp),
-                DividerColor.value.toLong(),
-                PurplePrimary.value.toLong()
+                DividerColor,
+                PurplePrimary
             )()
         }
         Column(Modifier.weight(0.4f).fillMaxHeight().padding(start = 8.dp)) {

@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-/** Compone [ChannelListColumn] con los valores capturados (colores empaquetados). */
-class ChannelListColumnLambda(
+/** Compone [ChannelScrollIndicator] con los valores capturados. */
+class ChannelScrollIndicatorContent(
     val state: LazyListState,
     val modifier: Modifier,
-    val firstColor: Long,
-    val secondColor: Long,
+    val trackColor: Color,
+    val thumbColor: Color,
 ) {
     @Composable
     operator fun invoke() {
         // Captured values are reused on every call.
-        ChannelListColumn(state, modifier, Color(firstColor.toULong()), Color(secondColor.toULong()))
+        ChannelScrollIndicator(state, modifier, trackColor, thumbColor)
     }
 }
