@@ -7,17 +7,17 @@ import androidx.compose.ui.focus.FocusRequester
 import com.alleren.iptv.domain.model.LiveStream
 
 /** Compone [LiveChannelItem] con los valores capturados. */
-class ChannelItemLambda(
-    val list: List<*>,
+class LiveChannelItemContent(
+    val channels: List<*>,
     val stream: LiveStream,
-    val text: String?,
-    val map: Map<*, *>,
-    val otherMap: Map<*, *>,
-    val streamHandler: (@ParameterName(name = "stream") LiveStream?) -> Unit,
-    val otherStreamHandler: (@ParameterName(name = "stream") LiveStream?) -> Unit,
-    val textHandler: (@ParameterName(name = "key") String?) -> Unit,
-    val action: () -> Unit,
-    val requester: FocusRequester,
+    val selectedChannelId: String?,
+    val currentPrograms: Map<*, *>,
+    val epgProgress: Map<*, *>,
+    val onChannelSelected: (stream: LiveStream?) -> Unit,
+    val onChannelPlay: (stream: LiveStream?) -> Unit,
+    val onOptions: (streamId: String?) -> Unit,
+    val onFocusLeft: () -> Unit,
+    val listFocus: FocusRequester,
     val modifier: Modifier = Modifier,
 ) {
     /**
@@ -27,7 +27,7 @@ class ChannelItemLambda(
     @Composable
     operator fun invoke() {
         // The captured values keep their order.
-        LiveChannelItem(list, stream, text, map, otherMap, streamHandler, otherStreamHandler,
-            textHandler, action, requester, modifier)
+        LiveChannelItem(channels, stream, selectedChannelId, currentPrograms, epgProgress, onChannelSelected,
+            onChannelPlay, onOptions, onFocusLeft, listFocus, modifier)
     }
 }

@@ -262,7 +262,7 @@ private fun PortraitLiveTv(
                     key = PortraitLiveTvChannelItemKey({ (it as LiveStream).streamId }, channels),
                     contentType = PortraitLiveTvChannelContentType(PortraitLiveTvChannelNullContentType, channels)
                 ) { index ->
-                    ChannelItemLambda(
+                    LiveChannelItemContent(
                         channels, channels[index], uiState.selectedChannel?.streamId, programs, progress,
                         onChannelSelected, onChannelPlay, onOptions, {}, channelListFocus
                     )()
@@ -296,7 +296,7 @@ private fun ChannelList(
                 key = IndexedItemKeyAt({ _, it -> (it as LiveStream).streamId }, channels),
                 contentType = NullContentTypeAt(channels)
             ) { index ->
-                ChannelItemLambda(
+                LiveChannelItemContent(
                     channels, channels[index], uiState.selectedChannel?.streamId, programs, progress,
                     onChannelSelected, onChannelPlay, onOptions, onFocusLeft, channelListFocus
                 )()
