@@ -13,7 +13,7 @@ import com.alleren.iptv.R
 internal class AllCategoriesItem(
     internal val totalChannelCount: Int,
     internal val selectedCategoryId: String?,
-    internal val onCategorySelected: (@ParameterName(name = "categoryId") String?) -> Unit,
+    internal val onCategorySelected: (categoryId: String?) -> Unit,
     internal val channelListFocus: FocusRequester,
 ) {
     @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.focus.FocusRequester
 class CategoryItemContent(
     internal val items: List<*>,
     internal val selectedCategoryId: String?,
-    internal val onCategorySelected: (@ParameterName(name = "categoryId") String?) -> Unit,
+    internal val onCategorySelected: (categoryId: String?) -> Unit,
     internal val channelListFocus: FocusRequester,
 ) {
     @Composable

@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.live
 
 /** Selecciona la categoría del elemento pulsado. */
 internal class CategorySelectAction(
-    internal val onCategorySelected: (@ParameterName(name = "categoryId") String?) -> Unit,
+    internal val onCategorySelected: (categoryId: String?) -> Unit,
     internal val catWithCount: CategoryWithCount,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -4,7 +4,7 @@ import com.alleren.iptv.domain.model.LiveStream
 
 /** Reproduce el canal pulsado. */
 internal class ChannelPlayAction(
-    internal val onChannelPlay: (@ParameterName(name = "channel") LiveStream) -> Unit,
+    internal val onChannelPlay: (channel: LiveStream) -> Unit,
     internal val channel: LiveStream,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -4,7 +4,7 @@ import com.alleren.iptv.domain.model.LiveStream
 
 /** Selecciona el canal pulsado. */
 internal class ChannelSelectAction(
-    internal val onChannelSelected: (@ParameterName(name = "channel") LiveStream) -> Unit,
+    internal val onChannelSelected: (channel: LiveStream) -> Unit,
     internal val channel: LiveStream,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.live
 
 /** Calcula la clave del canal a partir de su posición y del elemento. */
 class IndexedItemKeyAt(
-    internal val key: (@ParameterName(name = "index") Int, @ParameterName(name = "it") Any?) -> Any,
+    internal val key: (index: Int, item: Any?) -> Any,
     internal val items: List<*>,
 ) : Function1<Int, Any> {
     /**

@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.live
 
 /** Calcula el tipo de contenido del elemento en la posición indicada. */
 class ItemContentTypeAt(
-    internal val contentType: (@ParameterName(name = "it") Any?) -> Any?,
+    internal val contentType: (Any?) -> Any?,
     internal val items: List<*>,
 ) : Function1<Int, Any?> {
     /**

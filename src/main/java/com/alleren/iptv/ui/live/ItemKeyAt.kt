@@ -2,7 +2,7 @@ package com.alleren.iptv.ui.live
 
 /** Calcula la clave del elemento en la posición indicada. */
 class ItemKeyAt(
-    internal val key: (@ParameterName(name = "it") Any?) -> Any,
+    internal val key: (Any?) -> Any,
     internal val items: List<*>,
 ) : Function1<Int, Any> {
     /**
