@@ -3,6 +3,6 @@ package com.alleren.iptv.ui.series
 /**
  * Ignores its argument and always returns null, whatever series it receives.
  */
-internal object SeriesDefaultNull : (Any?) -> Any? {
+internal object SeriesNullContentType : (Any?) -> Any? {
     override fun invoke(series: Any?): Any? = null
 }

@@ -3,6 +3,6 @@ package com.alleren.iptv.ui.series
 /**
  * Ignores its argument and always returns null, whatever it receives.
  */
-internal object EpisodeDefaultNull : (Any?) -> Any? {
+internal object EpisodeNullContentType : (Any?) -> Any? {
     override fun invoke(episode: Any?): Any? = null
 }

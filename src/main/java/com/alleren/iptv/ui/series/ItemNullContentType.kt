@@ -1,7 +1,7 @@
 package com.alleren.iptv.ui.series
 
 // Default per-item value: none
-internal object DefaultItemKey : (Any?) -> Nothing? {
+internal object ItemNullContentType : (Any?) -> Nothing? {
     /**
      * Ignores the item and returns null for every input.
      */
