@@ -12,11 +12,11 @@ internal class RecentlyAddedItem(private val uiState: SeriesUiState, private val
         val title = stringResource(R.string.recently_added)
         // The count is only shown while the recently added pseudo-category is selected
         val count: Int? =
-            if (uiState.selectedCategoryId == "__recently_added__") uiState.filteredSeries.size else null
+            if (uiState.selectedCategoryId == SeriesViewModel.RECENTLY_ADDED_ID) uiState.filteredSeries.size else null
         // This sentinel id must match the count check above and the click below, or the item shows
         // as selected without its count.
-        val isSelected = uiState.selectedCategoryId == "__recently_added__"
-        val onClick: () -> Unit = remember(onCategorySelected) { { onCategorySelected("__recently_added__") } }
+        val isSelected = uiState.selectedCategoryId == SeriesViewModel.RECENTLY_ADDED_ID
+        val onClick: () -> Unit = remember(onCategorySelected) { { onCategorySelected(SeriesViewModel.RECENTLY_ADDED_ID) } }
         CategoryItem(title, count, isSelected, onClick)
     }
 }

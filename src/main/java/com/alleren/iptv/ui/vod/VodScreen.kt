@@ -267,8 +267,8 @@ private fun VodContent(
                     // match exactly what the view model stores. null means all categories here.
                     CategoryItem(
                         name = stringResource(R.string.recently_added),
-                        isSelected = uiState.selectedCategoryId == "__recently_added__",
-                        onClick = { onCategorySelected("__recently_added__") }
+                        isSelected = uiState.selectedCategoryId == VodViewModel.RECENTLY_ADDED_ID,
+                        onClick = { onCategorySelected(VodViewModel.RECENTLY_ADDED_ID) }
                     )
                 }
 
@@ -314,7 +314,7 @@ private fun VodContent(
                     text = when {
                         // The sentinel id gets its own title. Otherwise the selected name is used,
                         // falling back to the all-categories title when it is null.
-                        uiState.selectedCategoryId == "__recently_added__" ->
+                        uiState.selectedCategoryId == VodViewModel.RECENTLY_ADDED_ID ->
                             stringResource(R.string.recently_added)
                         else -> uiState.selectedCategoryName ?: stringResource(R.string.all_categories_title)
                     },
