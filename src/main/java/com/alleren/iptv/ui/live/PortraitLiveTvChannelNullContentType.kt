@@ -4,7 +4,7 @@ package com.alleren.iptv.ui.live
  * Maps every element to null whatever it is given, and holds no state.
  */
 internal object PortraitLiveTvChannelNullContentType : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }
