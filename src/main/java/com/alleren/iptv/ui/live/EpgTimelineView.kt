@@ -38,6 +38,7 @@ import com.alleren.iptv.domain.model.LiveStream
 import com.alleren.iptv.ui.theme.CardSurface
 import com.alleren.iptv.ui.theme.DarkNavy
 import com.alleren.iptv.ui.theme.DarkNavyMid
+import com.alleren.iptv.ui.theme.DividerColor
 import com.alleren.iptv.ui.theme.PurplePrimary
 import com.alleren.iptv.ui.theme.TextMuted
 import com.alleren.iptv.ui.theme.TextSecondary
@@ -271,7 +272,7 @@ private fun TimeHeaderRow(
                     .drawBehind {
                         // Vertical separator line
                         drawLine(
-                            color = Color(0xFF2A2540),
+                            color = DividerColor,
                             start = Offset(0f, 0f),
                             end = Offset(0f, size.height),
                             strokeWidth = 1f,
