@@ -379,7 +379,7 @@ internal fun CategoryItem(
                 if (isSelected) {
                     Modifier.paint(
                         painter = painterResource(id = R.drawable.channel_selected_bg),
-                        contentScale = androidx.compose.ui.layout.ContentScale.FillBounds,
+                        contentScale = ContentScale.FillBounds,
                         alpha = 0.85f // Slight transparency
                     )
                 } else {
@@ -515,7 +515,7 @@ private fun VodCard(vod: VodStream, onClick: () -> Unit) {
                     vod.rating?.let { rating ->
                         Text(
                             text = "⭐ $rating",
-                            color = androidx.compose.ui.graphics.Color(0xFFFFD700),
+                            color = Color(0xFFFFD700),
                             fontSize = 11.sp
                         )
                     }
