@@ -1,8 +1,8 @@
 package com.alleren.iptv.ui.live
 
 /** Calcula la clave del canal a partir de su posición y del elemento. */
-class ItemsIndexedKeyLambda(
-    internal val key: (@ParameterName(name = "index") Int, @ParameterName(name = "it") Any?) -> Any,
+class IndexedItemKeyAt(
+    internal val key: (index: Int, item: Any?) -> Any,
     internal val items: List<*>,
 ) : Function1<Int, Any> {
     /**

@@ -1,8 +1,8 @@
 package com.alleren.iptv.ui.live
 
 /** Calcula la clave del elemento en la posición indicada. */
-class ItemKeyLambda(
-    internal val key: (@ParameterName(name = "it") Any?) -> Any,
+class ItemKeyAt(
+    internal val key: (Any?) -> Any,
     internal val items: List<*>,
 ) : Function1<Int, Any> {
     /**

@@ -1,8 +1,8 @@
 package com.alleren.iptv.ui.live
 
 /** Calcula el tipo de contenido del elemento en la posición indicada. */
-class ItemContentTypeLambda(
-    internal val contentType: (@ParameterName(name = "it") Any?) -> Any?,
+class ItemContentTypeAt(
+    internal val contentType: (Any?) -> Any?,
     internal val items: List<*>,
 ) : Function1<Int, Any?> {
     /**

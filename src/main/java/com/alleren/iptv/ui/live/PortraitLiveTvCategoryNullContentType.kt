@@ -3,8 +3,8 @@ package com.alleren.iptv.ui.live
 /**
  * Maps every element to null whatever it is given, and holds no state.
  */
-internal object PortraitLiveTvCategoryKey : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+internal object PortraitLiveTvCategoryNullContentType : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }
