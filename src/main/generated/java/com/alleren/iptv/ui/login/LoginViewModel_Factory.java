@@ -51,7 +51,7 @@ public final class LoginViewModel_Factory implements Factory<LoginViewModel> {
 
   /**
    * Parameter order must match the LoginViewModel constructor. Callers that already hold the
-   * instances can use this without providers.
+   * first four instances can use this; the account-info API stays a provider.
    */
   public static LoginViewModel newInstance(XtreamCodesApi xtreamCodesApi,
       ProfileRepository profileRepository, M3UParser m3uParser, Z5mpApiService z5mpApiService,

@@ -29,8 +29,8 @@ public final class ProfileViewModel_Factory implements Factory<ProfileViewModel>
 
   @Override
   public ProfileViewModel get() {
-    // Each call resolves all three providers again and returns a new ViewModel. The argument order
-    // must follow the constructor.
+    // Each call resolves the repository and service providers again and returns a new ViewModel;
+    // the API provider is handed on unresolved. The argument order must follow the constructor.
     return newInstance(profileRepositoryProvider.get(), xtreamCodesApiProvider, z5mpApiServiceProvider.get());
   }
 
@@ -42,7 +42,7 @@ public final class ProfileViewModel_Factory implements Factory<ProfileViewModel>
   }
 
   /**
-   * Builds directly from dependencies that are already resolved; get() goes through here.
+   * Builds from resolved dependencies and the API provider; get() goes through here.
    */
   public static ProfileViewModel newInstance(ProfileRepository profileRepository,
       Provider<XtreamCodesApiImpl> xtreamCodesApi, Z5mpApiService z5mpApiService) {
