@@ -23,7 +23,7 @@ public final class SearchRepositoryImpl_Factory implements Factory<SearchReposit
 
   @Override
   public SearchRepositoryImpl get() {
-    // Each call resolves the DAO from its provider and returns a new repository instance.
+    // Each call resolves the DAO and the API from their providers and returns a new repository.
     return newInstance(searchHistoryDaoProvider.get(), apiProvider.get());
   }
 
@@ -33,7 +33,7 @@ public final class SearchRepositoryImpl_Factory implements Factory<SearchReposit
   }
 
   /**
-   * Builds the repository directly from an existing DAO.
+   * Builds the repository directly from an existing DAO and API.
    */
   public static SearchRepositoryImpl newInstance(SearchHistoryDao searchHistoryDao,
       XtreamCodesApi api) {
