@@ -30,12 +30,12 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
-import com.alleren.iptv.ui.theme.cardSurface
-import com.alleren.iptv.ui.theme.darkNavy
-import com.alleren.iptv.ui.theme.darkNavyLight
-import com.alleren.iptv.ui.theme.glowBorder
-import com.alleren.iptv.ui.theme.purpleAccent
-import com.alleren.iptv.ui.theme.purplePrimary
+import com.alleren.iptv.ui.theme.CardSurface
+import com.alleren.iptv.ui.theme.DarkNavy
+import com.alleren.iptv.ui.theme.DarkNavyLight
+import com.alleren.iptv.ui.theme.GlowBorder
+import com.alleren.iptv.ui.theme.PurpleAccent
+import com.alleren.iptv.ui.theme.PurplePrimary
 import com.alleren.iptv.ui.theme.scaleFactor
 
 /**
@@ -43,16 +43,16 @@ import com.alleren.iptv.ui.theme.scaleFactor
  * Content on primary, secondary, background and surface is white.
  */
 private val GradientDarkColors: ColorScheme = darkColorScheme(
-    primary = purplePrimary,
+    primary = PurplePrimary,
     onPrimary = Color.White,
-    secondary = purpleAccent,
+    secondary = PurpleAccent,
     onSecondary = Color.White,
-    background = darkNavy,
+    background = DarkNavy,
     onBackground = Color.White,
-    surface = darkNavyLight,
+    surface = DarkNavyLight,
     onSurface = Color.White,
-    surfaceVariant = cardSurface,
-    outline = glowBorder,
+    surfaceVariant = CardSurface,
+    outline = GlowBorder,
 )
 
 @AndroidEntryPoint(ComponentActivity::class)

@@ -51,13 +51,13 @@ import com.alleren.iptv.R
 import com.alleren.iptv.domain.model.DeviceMode
 import com.alleren.iptv.ui.theme.GradientBackground
 import com.alleren.iptv.ui.theme.LocalDeviceMode
-import com.alleren.iptv.ui.theme.cardSurface
-import com.alleren.iptv.ui.theme.dividerColor
-import com.alleren.iptv.ui.theme.purpleGlow
-import com.alleren.iptv.ui.theme.purpleLight
-import com.alleren.iptv.ui.theme.purplePrimary
-import com.alleren.iptv.ui.theme.textMuted
-import com.alleren.iptv.ui.theme.textSecondary
+import com.alleren.iptv.ui.theme.CardSurface
+import com.alleren.iptv.ui.theme.DividerColor
+import com.alleren.iptv.ui.theme.PurpleGlow
+import com.alleren.iptv.ui.theme.PurpleLight
+import com.alleren.iptv.ui.theme.PurplePrimary
+import com.alleren.iptv.ui.theme.TextMuted
+import com.alleren.iptv.ui.theme.TextSecondary
 import android.graphics.Color as AndroidColor
 
 @Composable
@@ -190,15 +190,15 @@ private fun InfoCard(
             .fillMaxWidth()
             .then(
                 if (isFocused) Modifier
-                    .shadow(12.dp, shape, ambientColor = purpleGlow, spotColor = purpleGlow)
+                    .shadow(12.dp, shape, ambientColor = PurpleGlow, spotColor = PurpleGlow)
                     .border(
                         width = 1.5.dp,
-                        brush = Brush.linearGradient(listOf(purplePrimary, purpleLight)),
+                        brush = Brush.linearGradient(listOf(PurplePrimary, PurpleLight)),
                         shape = shape
                     )
                 else Modifier.border(
                     width = 1.dp,
-                    color = dividerColor,
+                    color = DividerColor,
                     shape = shape
                 )
             )
@@ -206,8 +206,8 @@ private fun InfoCard(
             .background(
                 brush = Brush.verticalGradient(
                     colors = listOf(
-                        cardSurface.copy(alpha = 0.8f),
-                        cardSurface.copy(alpha = 0.4f)
+                        CardSurface.copy(alpha = 0.8f),
+                        CardSurface.copy(alpha = 0.4f)
                     )
                 ),
                 shape = shape
@@ -219,7 +219,7 @@ private fun InfoCard(
         Column {
             Text(
                 text = label,
-                color = textSecondary,
+                color = TextSecondary,
                 fontSize = if (isTvMode) 13.sp else 11.sp,
                 fontWeight = FontWeight.Medium
             )
@@ -244,15 +244,15 @@ private fun ActivationUrlCard(url: String, isTvMode: Boolean) {
             .fillMaxWidth()
             .then(
                 if (isFocused) Modifier
-                    .shadow(16.dp, shape, ambientColor = purpleGlow, spotColor = purpleGlow)
+                    .shadow(16.dp, shape, ambientColor = PurpleGlow, spotColor = PurpleGlow)
                     .border(
                         width = 1.5.dp,
-                        brush = Brush.linearGradient(listOf(purplePrimary, purpleLight)),
+                        brush = Brush.linearGradient(listOf(PurplePrimary, PurpleLight)),
                         shape = shape
                     )
                 else Modifier.border(
                     width = 1.dp,
-                    color = dividerColor,
+                    color = DividerColor,
                     shape = shape
                 )
             )
@@ -260,9 +260,9 @@ private fun ActivationUrlCard(url: String, isTvMode: Boolean) {
             .background(
                 brush = Brush.verticalGradient(
                     colors = listOf(
-                        purplePrimary.copy(alpha = 0.12f),
-                        cardSurface.copy(alpha = 0.6f),
-                        cardSurface.copy(alpha = 0.3f)
+                        PurplePrimary.copy(alpha = 0.12f),
+                        CardSurface.copy(alpha = 0.6f),
+                        CardSurface.copy(alpha = 0.3f)
                     )
                 ),
                 shape = shape
@@ -274,7 +274,7 @@ private fun ActivationUrlCard(url: String, isTvMode: Boolean) {
     ) {
         Text(
             text = stringResource(R.string.device_activation_url),
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = if (isTvMode) 14.sp else 12.sp,
             fontWeight = FontWeight.Medium
         )
@@ -283,7 +283,7 @@ private fun ActivationUrlCard(url: String, isTvMode: Boolean) {
 
         Text(
             text = url,
-            color = purpleLight,
+            color = PurpleLight,
             fontSize = if (isTvMode) 16.sp else 13.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = FontFamily.Monospace,
@@ -321,7 +321,7 @@ private fun ActivationUrlCard(url: String, isTvMode: Boolean) {
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = stringResource(R.string.device_scan_qr),
-            color = textMuted,
+            color = TextMuted,
             fontSize = if (isTvMode) 12.sp else 10.sp,
             textAlign = TextAlign.Center
         )

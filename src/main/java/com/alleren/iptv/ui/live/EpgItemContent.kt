@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.alleren.iptv.domain.model.EpgEntry
-import com.alleren.iptv.ui.theme.textMuted
+import com.alleren.iptv.ui.theme.TextMuted
 
 /**
  * now is fixed per instance, so the progress bar only advances when a new instance is built with a
@@ -111,7 +111,7 @@ internal class EpgItemContent(
                     )
                     Text(
                         text = formatEpgTime(entry.startTime, entry.endTime),
-                        color = textMuted,
+                        color = TextMuted,
                         fontSize = 11.sp
                     )
                 }

@@ -56,8 +56,8 @@ import androidx.media3.ui.PlayerView
 import com.alleren.iptv.R
 import com.alleren.iptv.domain.model.AspectRatio
 import com.alleren.iptv.domain.model.PlayerError
-import com.alleren.iptv.ui.theme.purplePrimary
-import com.alleren.iptv.ui.theme.teslaRed
+import com.alleren.iptv.ui.theme.PurplePrimary
+import com.alleren.iptv.ui.theme.TeslaRed
 import kotlinx.coroutines.delay
 
 @OptIn(ExperimentalLayoutApi::class)
@@ -163,7 +163,7 @@ fun PlayerScreen(
         playerState.error?.let { error ->
             Column(Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(error.text(), color = Color.White)
-                TextButton(onClick = { start() }) { Text(stringResource(R.string.retry), color = purplePrimary) }
+                TextButton(onClick = { start() }) { Text(stringResource(R.string.retry), color = PurplePrimary) }
             }
         }
         aspectLabel?.let {
@@ -187,7 +187,7 @@ fun PlayerScreen(
                     modifier = Modifier.weight(1f))
                 if (uiState.isLive) {
                     Text(stringResource(R.string.live_badge), color = Color.White, fontWeight = FontWeight.Bold,
-                        modifier = Modifier.background(teslaRed).padding(horizontal = 8.dp, vertical = 2.dp))
+                        modifier = Modifier.background(TeslaRed).padding(horizontal = 8.dp, vertical = 2.dp))
                 }
             }
             Column(

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.sp
 
 import com.alleren.iptv.player.CodecInfo
 import com.alleren.iptv.ui.theme.GradientCard
-import com.alleren.iptv.ui.theme.purplePrimary
-import com.alleren.iptv.ui.theme.textSecondary
+import com.alleren.iptv.ui.theme.PurplePrimary
+import com.alleren.iptv.ui.theme.TextSecondary
 
 @Composable
 fun StreamInfoPanel(
@@ -42,7 +42,7 @@ fun StreamInfoPanel(
         ) {
             Text(
                 text = "Akış Bilgisi",
-                color = purplePrimary,
+                color = PurplePrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -95,7 +95,7 @@ private fun InfoRow(label: String, value: String) {
         Text(
             text = "$label:",
             modifier = Modifier.width(120.dp),
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 13.sp
         )
         Text(

@@ -52,13 +52,13 @@ import com.alleren.iptv.R
 import com.alleren.iptv.data.api.UserInfo
 import com.alleren.iptv.domain.model.Connection
 import com.alleren.iptv.domain.model.Profile
-import com.alleren.iptv.ui.theme.cardSurface
-import com.alleren.iptv.ui.theme.dividerColor
-import com.alleren.iptv.ui.theme.purpleGlow
-import com.alleren.iptv.ui.theme.purpleLight
-import com.alleren.iptv.ui.theme.purplePrimary
-import com.alleren.iptv.ui.theme.textMuted
-import com.alleren.iptv.ui.theme.textSecondary
+import com.alleren.iptv.ui.theme.CardSurface
+import com.alleren.iptv.ui.theme.DividerColor
+import com.alleren.iptv.ui.theme.PurpleGlow
+import com.alleren.iptv.ui.theme.PurpleLight
+import com.alleren.iptv.ui.theme.PurplePrimary
+import com.alleren.iptv.ui.theme.TextMuted
+import com.alleren.iptv.ui.theme.TextSecondary
 
 // One profile's card with its avatar, name, connection and account details, and either
 // the edit and delete actions or an overflow menu when the screen is in TV mode.
@@ -80,9 +80,9 @@ fun ProfileCard(
     val shape = RoundedCornerShape(if (isTvMode) 16.dp else 12.dp)
 
     val cardGradient = if (isFocused) {
-        Brush.horizontalGradient(listOf(purplePrimary.copy(alpha = 0.15f), cardSurface, purplePrimary.copy(alpha = 0.08f)))
+        Brush.horizontalGradient(listOf(PurplePrimary.copy(alpha = 0.15f), CardSurface, PurplePrimary.copy(alpha = 0.08f)))
     } else {
-        Brush.horizontalGradient(listOf(cardSurface, cardSurface.copy(alpha = 0.7f)))
+        Brush.horizontalGradient(listOf(CardSurface, CardSurface.copy(alpha = 0.7f)))
     }
 
     // Order matters: shadow and border come before clip so they are not cut off, and background
@@ -91,9 +91,9 @@ fun ProfileCard(
     Box(modifier = Modifier
         .fillMaxWidth()
         .then(if (isFocused) Modifier
-            .shadow(elevation = 16.dp, shape = shape, ambientColor = purpleGlow, spotColor = purpleGlow)
-            .border(width = 1.5.dp, color = purplePrimary.copy(alpha = 0.6f), shape = shape)
-        else Modifier.border(width = 1.dp, color = dividerColor, shape = shape)
+            .shadow(elevation = 16.dp, shape = shape, ambientColor = PurpleGlow, spotColor = PurpleGlow)
+            .border(width = 1.5.dp, color = PurplePrimary.copy(alpha = 0.6f), shape = shape)
+        else Modifier.border(width = 1.dp, color = DividerColor, shape = shape)
         )
         .clip(shape).background(cardGradient)
         .combinedClickable(
@@ -126,7 +126,7 @@ fun ProfileCard(
                     .size(if (isTvMode) 64.dp else 48.dp)
                     .border(
                         2.dp,
-                        Brush.linearGradient(listOf(purplePrimary, purpleLight)),
+                        Brush.linearGradient(listOf(PurplePrimary, PurpleLight)),
                         CircleShape
                     )
                     .padding(3.dp)
@@ -166,7 +166,7 @@ fun ProfileCard(
                 }
                 Text(
                     urlText,
-                    color = if (isFocused) textSecondary else textMuted,
+                    color = if (isFocused) TextSecondary else TextMuted,
                     fontSize = if (isTvMode) 14.sp else 11.sp,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -191,7 +191,7 @@ fun ProfileCard(
                     
                     Text(
                         text = "⏱ $expText  •  👤 ${accountInfo.activeCons}/${accountInfo.maxConnections}",
-                        color = purpleLight.copy(alpha = 0.8f),
+                        color = PurpleLight.copy(alpha = 0.8f),
                         fontSize = if (isTvMode) 12.sp else 10.sp,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis
@@ -209,9 +209,9 @@ fun ProfileCard(
                     contentDescription = stringResource(R.string.edit),
                     onClick = onEdit,
                     isTvMode = false,
-                    tint = purpleLight,
+                    tint = PurpleLight,
                     focusedTint = Color.White,
-                    focusedBg = purplePrimary.copy(alpha = 0.3f)
+                    focusedBg = PurplePrimary.copy(alpha = 0.3f)
                 )
                 Spacer(Modifier.width(4.dp))
                 SmallActionButton(
@@ -233,9 +233,9 @@ fun ProfileCard(
                     contentDescription = stringResource(R.string.edit),
                     onClick = { showMenu = true }, // Allow D-Pad to trigger menu
                     isTvMode = true,
-                    tint = if (isFocused) textSecondary else textMuted,
+                    tint = if (isFocused) TextSecondary else TextMuted,
                     focusedTint = Color.White,
-                    focusedBg = purplePrimary.copy(alpha = 0.3f)
+                    focusedBg = PurplePrimary.copy(alpha = 0.3f)
                 )
             }
         }

@@ -41,8 +41,8 @@ import coil.compose.AsyncImage
 import com.alleren.iptv.R
 import com.alleren.iptv.data.api.Z5mpApiService
 import com.alleren.iptv.ui.theme.GradientBackground
-import com.alleren.iptv.ui.theme.purplePrimary
-import com.alleren.iptv.ui.theme.textMuted
+import com.alleren.iptv.ui.theme.PurplePrimary
+import com.alleren.iptv.ui.theme.TextMuted
 import kotlinx.coroutines.delay
 
 /**
@@ -317,7 +317,7 @@ fun SplashAdScreen(
                     Spacer(Modifier.height(16.dp))
                     CircularProgressIndicator(
                         modifier = Modifier.size(28.dp),
-                        color = purplePrimary,
+                        color = PurplePrimary,
                         strokeWidth = 2.dp
                     )
                 }
@@ -389,7 +389,7 @@ fun SplashAdScreen(
                             .padding(12.dp)
                             .background(Color.Black.copy(alpha = 0.5f), RoundedCornerShape(4.dp))
                             .padding(horizontal = 8.dp, vertical = 2.dp),
-                        color = textMuted,
+                        color = TextMuted,
                         fontSize = 11.sp
                     )
                 }

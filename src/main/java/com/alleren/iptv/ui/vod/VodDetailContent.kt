@@ -36,8 +36,8 @@ import com.alleren.iptv.R
 import com.alleren.iptv.domain.model.VodStream
 import com.alleren.iptv.ui.theme.AppGradients
 import com.alleren.iptv.ui.theme.GradientButton
-import com.alleren.iptv.ui.theme.darkNavyLight
-import com.alleren.iptv.ui.theme.textSecondary
+import com.alleren.iptv.ui.theme.DarkNavyLight
+import com.alleren.iptv.ui.theme.TextSecondary
 
 @Composable
 fun ColumnScope.VodDetailContent(vod: VodStream, onDismiss: () -> Unit, onPlay: () -> Unit) {
@@ -69,13 +69,13 @@ fun ColumnScope.VodDetailContent(vod: VodStream, onDismiss: () -> Unit, onPlay: 
                 if (meta.isNotEmpty()) {
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                         // The rating is found by its star prefix and drawn in gold.
-                        meta.forEach { t -> Text(t, color = if (t.startsWith("⭐")) Color(0xFFFFD700) else textSecondary, fontSize = 12.sp) }
+                        meta.forEach { t -> Text(t, color = if (t.startsWith("⭐")) Color(0xFFFFD700) else TextSecondary, fontSize = 12.sp) }
                     }
                 }
                 // Each spacer sits inside its condition, so an absent field leaves no gap.
-                if (!vod.director.isNullOrBlank()) { Spacer(Modifier.height(6.dp)); Text("Yönetmen: ${vod.director}", color = textSecondary, fontSize = 11.sp) }
-                if (!vod.cast.isNullOrBlank()) { Spacer(Modifier.height(4.dp)); Text("Oyuncular: ${vod.cast}", color = textSecondary, fontSize = 11.sp) }
-                if (!vod.genre.isNullOrBlank()) { Spacer(Modifier.height(4.dp)); Text("Tür: ${vod.genre}", color = textSecondary, fontSize = 11.sp) }
+                if (!vod.director.isNullOrBlank()) { Spacer(Modifier.height(6.dp)); Text("Yönetmen: ${vod.director}", color = TextSecondary, fontSize = 11.sp) }
+                if (!vod.cast.isNullOrBlank()) { Spacer(Modifier.height(4.dp)); Text("Oyuncular: ${vod.cast}", color = TextSecondary, fontSize = 11.sp) }
+                if (!vod.genre.isNullOrBlank()) { Spacer(Modifier.height(4.dp)); Text("Tür: ${vod.genre}", color = TextSecondary, fontSize = 11.sp) }
             }
         }
         if (!vod.plot.isNullOrBlank()) { Spacer(Modifier.height(12.dp)); Text(vod.plot, color = Color.White.copy(alpha = 0.8f), fontSize = 12.sp) }
@@ -87,7 +87,7 @@ fun ColumnScope.VodDetailContent(vod: VodStream, onDismiss: () -> Unit, onPlay: 
             // passed to its content.
             TextButton(onClick = onDismiss, modifier = Modifier
                 .onFocusChanged { isCloseFocused.value = it.isFocused }
-                .then(if (isCloseFocused.value) Modifier.background(darkNavyLight, RoundedCornerShape(8.dp)) else Modifier)) {
+                .then(if (isCloseFocused.value) Modifier.background(DarkNavyLight, RoundedCornerShape(8.dp)) else Modifier)) {
                 CloseButtonContent(isCloseFocused)
             }
             // Pushes Play to the far right.
