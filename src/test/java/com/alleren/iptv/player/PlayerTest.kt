@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -80,10 +81,16 @@ class PlayerTest {
         rule.onAllNodes(button).onFirst().assertIsDisplayed().performClick()
     }
 
+    /** Through Search, where nothing shows the channel once its player closes (Live TV previews it again). */
     @Test
     fun liveChannelPlaysItsStreamUrlAndShowsItsName() {
-        openChannel("Demo News 24", "news")
-        assertEquals("$base/live/demo/demo/101.ts", playing())
+        app.xtreamLogin(base)
+        app.click(app.text(R.string.nav_search))
+        rule.onNodeWithTag("search_query").performTextInput("news")
+        app.click(app.text(R.string.search))
+        app.waitFor("found") { app.shown("Demo News 24") }
+        app.click("Demo News 24")
+        app.waitFor("player") { playing() == "$base/live/demo/demo/101.ts" }
         if (!app.shown("Demo News 24")) rule.onRoot().performClick()
         assertTrue(app.shown("Demo News 24"))
         back()

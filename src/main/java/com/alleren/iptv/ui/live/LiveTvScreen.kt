@@ -47,6 +47,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.currentStateAsState
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import com.alleren.iptv.R
@@ -83,6 +87,10 @@ fun LiveTvScreen(
         channel?.let { onChannelClick(it.streamId, viewModel.buildStreamUrl(it.streamId), it.name) }
     }
     val onOptions: (String?) -> Unit = { id -> optionsChannel = uiState.channels.find { it.streamId == id } }
+    // The player screen releases the shared player when it closes: back here, preview the selected channel again.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
+        if (viewModel.exoPlayerManager.player == null) uiState.selectedChannel?.let(viewModel::selectChannel)
+    }
 
     CompositionLocalProvider(LocalEpgTimeFormat provides timeFormat) {
         if (uiState.showEpgTimeline) {
@@ -310,6 +318,7 @@ private fun ChannelList(
 private fun SelectedChannelPanel(viewModel: LiveTvViewModel, channel: LiveStream?, onChannelPlay: (LiveStream?) -> Unit) {
     val currentProgram by viewModel.currentProgram.collectAsState()
     val nextProgram by viewModel.nextProgram.collectAsState()
+    val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateAsState()
     Box(
         Modifier.fillMaxWidth().aspectRatio(16f / 9f).clip(RoundedCornerShape(8.dp)).background(Color.Black)
             .clickable { onChannelPlay(channel) },
@@ -319,7 +328,8 @@ private fun SelectedChannelPanel(viewModel: LiveTvViewModel, channel: LiveStream
             key(channel.streamId) {
                 AndroidView(
                     factory = { PlayerView(it).apply { useController = false } },
-                    update = { it.player = viewModel.exoPlayerManager.player as? Player },
+                    // Bound again on resume, when LiveTvScreen may have replaced the player that the full-screen player released.
+                    update = { if (lifecycleState == Lifecycle.State.RESUMED) it.player = viewModel.exoPlayerManager.player as? Player },
                     modifier = Modifier.fillMaxSize()
                 )
             }

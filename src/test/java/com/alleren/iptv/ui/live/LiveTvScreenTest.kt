@@ -1,5 +1,7 @@
 package com.alleren.iptv.ui.live
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasSetTextAction
@@ -9,6 +11,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.core.view.children
+import androidx.media3.ui.PlayerView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alleren.iptv.AppDriver
@@ -97,6 +101,28 @@ class LiveTvScreenTest {
         app.waitFor("now and next") { app.shown("Business Hour") && app.shown("Morning Headlines") }
         app.click("Demo News 24")
         app.waitFor("player") { played == "Demo News 24 $base/live/demo/demo/101.ts" }
+    }
+
+    /** What the preview on screen plays through the app's shared player (a released one plays nothing). */
+    private fun previewing(): String? {
+        fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        val player = find(rule.activity.window.decorView)?.player?.takeIf { it === rule.activity.exoPlayerManager.player }
+        return player?.currentMediaItem?.localConfiguration?.uri?.toString()
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land")
+    fun theSelectedChannelPreviewsAgainWhenThePlayerCloses() {
+        app.xtreamLogin(base)
+        app.click(app.text(R.string.nav_live_tv))
+        app.waitFor("channels") { app.shown("Demo News 24") }
+        app.click("Demo News 24")
+        app.waitFor("preview") { previewing() == "$base/live/demo/demo/101.ts" }
+        app.click("Demo News 24")
+        app.waitFor("player") { !app.shown(app.text(R.string.nav_live_tv)) }
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        app.waitFor("live tv") { app.shown(app.text(R.string.nav_live_tv)) }
+        app.waitFor("preview again") { previewing() == "$base/live/demo/demo/101.ts" }
     }
 
     @Test
